@@ -1,0 +1,19 @@
+package com.renlalio.trident.app.services
+
+import ckmhrhlcbd.Loader
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Singleton with no arguments; init runs on first access, before invoke().
+ */
+private object ShouldPostLambda3 : Lambda<Any>(
+    0
+), () -> Any {
+    // Binds the native invoke().
+    init {
+        Loader.l(-1078030374)
+    }
+
+    external override fun invoke(): Any
+
+}
