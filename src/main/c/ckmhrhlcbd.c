@@ -1,0 +1,935 @@
+/*
+ * The app's native half. Loader.l(id) registers the natives of the class that the id names;
+ * below it, one C function for each native method, and the helpers for the JNI calls that repeat.
+ */
+#define _GNU_SOURCE
+#include <dlfcn.h>
+#include <jni.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <string.h>
+
+#define J(function, ...) (*jni())->function(jni(), ##__VA_ARGS__)
+#define APP "com/renlalio/trident/app/"
+#define STR "Ljava/lang/String;"
+#define OBJ "Ljava/lang/Object;"
+#define CTX "Landroid/content/Context;"
+#define INTENT "Landroid/content/Intent;"
+#define PENDING "Landroid/app/PendingIntent;"
+#define DEVICE "L" APP "frameworks/mobileservices/MSDevice;"
+#define TYPE "L" APP "ui/alarm/model/GlucoseNotificationType;"
+#define CONFIG "L" APP "core/appConfig/AlarmConfig;"
+#define SERVICE APP "services/mobileService/MobileManagerService"
+#define ALARM_SERVICE APP "services/GlucoseAlarmService"
+#define BUILDER "Landroid/app/Notification$Builder;"
+#define CONTINUATION "Lkotlin/coroutines/Continuation;"
+#define MINUTE 60000LL
+#define DAY (24 * 60 * MINUTE)
+#define IMMUTABLE_UPDATE 0x0C000000 /* PendingIntent.FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT */
+#define GLUCOSE_JOB_ID 1000
+#define SENSOR_END "sensorEnd"      /* preference: when the current sensor ends (ms) */
+#define GLUCOSE_VALUE "glucoseValue" /* alarm data: the glucose value (mg/dL) */
+#define ALARM_CONFIG "alarmConfig"   /* alarm data: its AlarmConfig */
+#define APP_NOT_RUNNING "APP_NOT_RUNNING"
+#define CHECK_SERVICE "CHECK_SERVICE"
+
+static const jint WARN_MINUTES[] = {24 * 60, 60}; /* ending warnings, before the sensor's end */
+#define WARNINGS (int) (sizeof WARN_MINUTES / sizeof *WARN_MINUTES)
+static jweak current_service; /* the MobileManagerService that the sensor stack reports to */
+
+/* ---- helpers ---- */
+
+static JavaVM *vm;
+
+/* The JNI environment of the calling thread. */
+static JNIEnv *jni(void) {
+    JNIEnv *env;
+    (*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6);
+    return env;
+}
+
+static jvalue invoke(jclass c, jobject o, const char *name, const char *sig, va_list ap) {
+    jvalue r = {0};
+    if (J(ExceptionCheck) || !c) return r;
+    jmethodID m = o ? J(GetMethodID, c, name, sig) : J(GetStaticMethodID, c, name, sig);
+    if (!m) return r;
+    switch (strchr(sig, ')')[1]) {
+    case 'V': o ? J(CallVoidMethodV, o, m, ap) : J(CallStaticVoidMethodV, c, m, ap); break;
+    case 'Z': r.z = o ? J(CallBooleanMethodV, o, m, ap) : J(CallStaticBooleanMethodV, c, m, ap); break;
+    case 'I': r.i = o ? J(CallIntMethodV, o, m, ap) : J(CallStaticIntMethodV, c, m, ap); break;
+    case 'J': r.j = o ? J(CallLongMethodV, o, m, ap) : J(CallStaticLongMethodV, c, m, ap); break;
+    default: r.l = o ? J(CallObjectMethodV, o, m, ap) : J(CallStaticObjectMethodV, c, m, ap);
+    }
+    return r;
+}
+
+static jclass find(const char *name) {
+    return J(FindClass, name);
+}
+
+/* Calls an instance method; a null receiver throws NullPointerException. */
+static jvalue call(jobject o, const char *name, const char *sig, ...) {
+    va_list ap;
+    va_start(ap, sig);
+    if (!o && !J(ExceptionCheck))
+        J(ThrowNew, find("java/lang/NullPointerException"), name);
+    jvalue r = invoke(o ? J(GetObjectClass, o) : NULL, o, name, sig, ap);
+    va_end(ap);
+    return r;
+}
+
+static jvalue scall(const char *cls, const char *name, const char *sig, ...) {
+    va_list ap;
+    va_start(ap, sig);
+    jvalue r = J(ExceptionCheck) ? (jvalue){0} : invoke(find(cls), NULL, name, sig, ap);
+    va_end(ap);
+    return r;
+}
+
+static jobject make(const char *cls, const char *sig, ...) {
+    if (J(ExceptionCheck)) return NULL;
+    jclass c = find(cls);
+    jmethodID m = c ? J(GetMethodID, c, "<init>", sig) : NULL;
+    if (!m) return NULL;
+    va_list ap;
+    va_start(ap, sig);
+    jobject o = J(NewObjectV, c, m, ap);
+    va_end(ap);
+    return o;
+}
+
+/* Reads (set == NULL) or writes (not a long) a field: a static one of class cls, or else one of object o. */
+static jvalue field(jobject o, const char *cls, const char *name, const char *sig, const jvalue *set) {
+    jvalue r = {0};
+    if (J(ExceptionCheck)) return r;
+    jclass c = cls ? find(cls) : J(GetObjectClass, o);
+    jfieldID f = !c ? NULL : cls ? J(GetStaticFieldID, c, name, sig) : J(GetFieldID, c, name, sig);
+    if (!f) return r;
+    switch (sig[0]) {
+    case 'Z':
+        if (set) cls ? J(SetStaticBooleanField, c, f, set->z) : J(SetBooleanField, o, f, set->z);
+        else r.z = cls ? J(GetStaticBooleanField, c, f) : J(GetBooleanField, o, f);
+        break;
+    case 'J':
+        r.j = cls ? J(GetStaticLongField, c, f) : J(GetLongField, o, f);
+        break;
+    case 'I':
+        if (set) cls ? J(SetStaticIntField, c, f, set->i) : J(SetIntField, o, f, set->i);
+        else r.i = cls ? J(GetStaticIntField, c, f) : J(GetIntField, o, f);
+        break;
+    default:
+        if (set) cls ? J(SetStaticObjectField, c, f, set->l) : J(SetObjectField, o, f, set->l);
+        else r.l = cls ? J(GetStaticObjectField, c, f) : J(GetObjectField, o, f);
+    }
+    return r;
+}
+
+#define GET(o, name, sig) field(o, NULL, name, sig, NULL)
+#define SET(o, name, sig, ...) field(o, NULL, name, sig, &(jvalue){__VA_ARGS__})
+#define SGET(cls, name, sig) field(NULL, cls, name, sig, NULL)
+#define SSET(cls, name, sig, ...) field(NULL, cls, name, sig, &(jvalue){__VA_ARGS__})
+
+static jstring str(const char *text) {
+    return J(ExceptionCheck) ? NULL : J(NewStringUTF, text);
+}
+
+static jobject box(jint value) {
+    return scall("java/lang/Integer", "valueOf", "(I)Ljava/lang/Integer;", value).l;
+}
+
+/* The text of n objects, one after another. */
+static jstring join(int n, ...) {
+    jobject builder = make("java/lang/StringBuilder", "()V");
+    va_list ap;
+    va_start(ap, n);
+    while (n--) call(builder, "append", "(" OBJ ")Ljava/lang/StringBuilder;", va_arg(ap, jobject));
+    va_end(ap);
+    return call(builder, "toString", "()" STR).l;
+}
+
+static jboolean equals(const char *text, jobject other) {
+    return call(str(text), "equals", "(" OBJ ")Z", other).z;
+}
+
+static jint rid(const char *type, const char *name) {
+    char cls[64] = "com/freestylelibre3/app/fr/R$";
+    return SGET(strcat(cls, type), name, "I").i;
+}
+
+/* A string resource, formatted with arg when it is not null. */
+static jstring text(jobject ctx, const char *name, jobject arg) {
+    jint id = rid("string", name);
+    if (!arg) return call(ctx, "getString", "(I)" STR, id).l;
+    jobjectArray args = J(NewObjectArray, 1, find("java/lang/Object"), arg);
+    return call(ctx, "getString", "(I[" OBJ ")" STR, id, args).l;
+}
+
+static jobject system_service(jobject ctx, const char *name) {
+    return call(ctx, "getSystemService", "(" STR ")" OBJ, str(name)).l;
+}
+
+static jobject prefs(jobject ctx) {
+    return scall("android/preference/PreferenceManager", "getDefaultSharedPreferences",
+                 "(" CTX ")Landroid/content/SharedPreferences;", ctx).l;
+}
+
+static jobject editor(jobject ctx) {
+    return call(prefs(ctx), "edit", "()Landroid/content/SharedPreferences$Editor;").l;
+}
+
+static jobject application(void) {
+    return scall("android/app/ActivityThread", "currentApplication", "()Landroid/app/Application;").l;
+}
+
+static jlong now(void) {
+    return scall("java/lang/System", "currentTimeMillis", "()J").j;
+}
+
+static jobject intent_for(jobject ctx, const char *cls) {
+    return make("android/content/Intent", "(" CTX "Ljava/lang/Class;)V", ctx, find(cls));
+}
+
+static jobject broadcast(jobject ctx, jint requestCode, jobject intent) {
+    return scall("android/app/PendingIntent", "getBroadcast", "(" CTX "I" INTENT "I)" PENDING,
+                 ctx, requestCode, intent, IMMUTABLE_UPDATE).l;
+}
+
+/* Sets a wake-up alarm at the given time, in ms since the epoch. */
+static void alarm_at(jobject ctx, jlong at, jobject operation) {
+    call(system_service(ctx, "alarm"), "setAndAllowWhileIdle", "(IJ" PENDING ")V", 0, at, operation);
+}
+
+static void cancel_alarm(jobject ctx, jobject operation) {
+    call(system_service(ctx, "alarm"), "cancel", "(" PENDING ")V", operation);
+}
+
+static void start_sensor_service(jobject ctx) {
+    call(ctx, "startForegroundService", "(" INTENT ")Landroid/content/ComponentName;", intent_for(ctx, SERVICE));
+}
+
+/* Makes sure that the channel exists and gives the notification manager. */
+static jobject channel(jobject ctx, jstring id, jstring name, jobject sound) {
+    jobject manager = system_service(ctx, "notification");
+    jobject ch = make("android/app/NotificationChannel", "(" STR "Ljava/lang/CharSequence;I)V", id, name, 4);
+    if (sound) call(ch, "setSound", "(Landroid/net/Uri;Landroid/media/AudioAttributes;)V", sound, NULL);
+    call(manager, "createNotificationChannel", "(Landroid/app/NotificationChannel;)V", ch);
+    return manager;
+}
+
+static jobject builder(jobject ctx, jstring channel_id, jint icon, jstring title, jstring message) {
+    jobject b = make("android/app/Notification$Builder", "(" CTX STR ")V", ctx, channel_id);
+    call(b, "setSmallIcon", "(I)" BUILDER, icon);
+    call(b, "setContentTitle", "(Ljava/lang/CharSequence;)" BUILDER, title);
+    call(b, "setContentText", "(Ljava/lang/CharSequence;)" BUILDER, message);
+    return b;
+}
+
+static jobject build(jobject b) {
+    return call(b, "build", "()Landroid/app/Notification;").l;
+}
+
+static void notify(jobject manager, jint id, jobject b) {
+    call(manager, "notify", "(ILandroid/app/Notification;)V", id, build(b));
+}
+
+/* Posts a notification on its own channel, named by its title. */
+static void post(jobject ctx, jint id, const char *channel_id, const char *title, jstring message) {
+    jstring t = text(ctx, title, NULL);
+    jobject manager = channel(ctx, str(channel_id), t, NULL);
+    notify(manager, id, builder(ctx, str(channel_id), rid("drawable", "ic_notification"), t, message));
+}
+
+static void log_to(const char *level, jstring tag, jstring message) {
+    scall("android/util/Log", level, "(" STR STR ")I", tag, message);
+}
+
+static jobjectArray array(int n, ...) {
+    jobjectArray a = J(NewObjectArray, n, find("java/lang/Object"), NULL);
+    va_list ap;
+    va_start(ap, n);
+    for (int i = 0; i < n; i++) J(SetObjectArrayElement, a, i, va_arg(ap, jobject));
+    va_end(ap);
+    return a;
+}
+
+static jobject element(jobject a, int i) {
+    return J(GetObjectArrayElement, a, i);
+}
+
+static jobject notification_type(jint code) {
+    jobject types = scall(APP "ui/alarm/model/GlucoseNotificationType", "values", "()[" TYPE).l;
+    if (J(ExceptionCheck)) return NULL;
+    if (code < 0 || code >= J(GetArrayLength, types)) {
+        J(ThrowNew, find("java/lang/IllegalArgumentException"), "unknown alarm code");
+        return NULL;
+    }
+    return element(types, code);
+}
+
+static jint ordinal(jobject type) {
+    return call(type, "ordinal", "()I").i;
+}
+
+static jobject unit(void) {
+    return SGET("kotlin/Unit", "INSTANCE", "Lkotlin/Unit;").l;
+}
+
+static jboolean lazy_boolean(const char *name) {
+    jobject value = call(SGET(ALARM_SERVICE, name, "Lkotlin/Lazy;").l, "getValue", "()" OBJ).l;
+    return call(value, "booleanValue", "()Z").z;
+}
+
+/* ---- PendingAlarmReceiver: warnings that the sensor is ending ---- */
+
+#define PENDING_ALARM APP "frameworks/alarms/PendingAlarmReceiver"
+
+void pending__ckmhrhlcbd_COI(JNIEnv *env, jclass c) {
+    SSET(PENDING_ALARM, "TAG", STR, .l = str("PendingAlarmReceiver"));
+    SSET(PENDING_ALARM, "INTENT_FIELD_WARN_INTERVAL", STR, .l = str("PendingAlarmReceiver.INTENT_FIELD_WARN_INTERVAL"));
+}
+
+jobject pending_getPendingIntent(JNIEnv *env, jclass c, jobject ctx, jint requestCode) {
+    jobject intent = intent_for(ctx, PENDING_ALARM);
+    call(intent, "putExtra", "(" STR "I)" INTENT, SGET(PENDING_ALARM, "INTENT_FIELD_WARN_INTERVAL", STR).l,
+         WARN_MINUTES[requestCode]);
+    return broadcast(ctx, requestCode, intent);
+}
+
+void pending_addEndingAlarm(JNIEnv *env, jclass c, jobject ctx, jint addMinutes, jint requestCode) {
+    alarm_at(ctx, now() + addMinutes * MINUTE, pending_getPendingIntent(env, c, ctx, requestCode));
+}
+
+void pending_CancelAlarms(JNIEnv *env, jclass c, jobject ctx) {
+    for (int i = 0; i < WARNINGS; i++) cancel_alarm(ctx, pending_getPendingIntent(env, c, ctx, i));
+}
+
+/* Sets the alarm of the next warning still ahead of the current sensor's end, if any. */
+void pending_postNextEndingAlarm(JNIEnv *env, jclass c, jobject ctx) {
+    pending_CancelAlarms(env, c, ctx);
+    jlong end = call(prefs(ctx), "getLong", "(" STR "J)J", str(SENSOR_END), (jlong) 0).j;
+    jlong t = now();
+    for (int i = 0; end && i < WARNINGS; i++) {
+        jlong at = end - WARN_MINUTES[i] * MINUTE;
+        if (at > t) {
+            pending_addEndingAlarm(env, c, ctx, (jint) ((at - t + MINUTE - 1) / MINUTE), i);
+            return;
+        }
+    }
+}
+
+void pending_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    jint minutes = call(intent, "getIntExtra", "(" STR "I)I",
+                        SGET(PENDING_ALARM, "INTENT_FIELD_WARN_INTERVAL", STR).l, 0).i;
+    jstring message = text(ctx, "sensor_ending_message", box(minutes));
+    log_to("i", SGET(PENDING_ALARM, "TAG", STR).l, message);
+    post(ctx, 3, "sensor_ending", "sensor_ending_title", message);
+    pending_postNextEndingAlarm(env, NULL, ctx);
+}
+
+/* ---- AppStoppedAlarmReceiver: notices that the app stopped, and restarts its service ---- */
+
+#define APP_STOPPED APP "services/notificationReceivers/AppStoppedAlarmReceiver"
+
+void stopped__ckmhrhlcbd_COI(JNIEnv *env, jclass c) {
+    SSET(APP_STOPPED, "SERVICE_CHECK_MINUTES", "I", .i = 15);
+    SSET(APP_STOPPED, "WAKE_LOCK_DURATION_SECS", "I", .i = 10);
+    SSET(APP_STOPPED, "ALARM_INTERVAL_MINUTES", "I", .i = 30);
+    SSET(APP_STOPPED, "requestCode", "I", .i = 2000);
+    SSET(APP_STOPPED, "PREFKEY_LAST_ISAPPRUNNING_RESCEDULE_TIME", STR,
+         .l = str("AppStoppedAlarmReceiver.PREFKEY_LAST_ISAPPRUNNING_RESCEDULE_TIME"));
+}
+
+jint stopped_access_getALARM_INTERVAL_MINUTES_cp(JNIEnv *env, jclass c) { return SGET(APP_STOPPED, "ALARM_INTERVAL_MINUTES", "I").i; }
+jint stopped_access_getRequestCode_cp(JNIEnv *env, jclass c) { return SGET(APP_STOPPED, "requestCode", "I").i; }
+jint stopped_access_getSERVICE_CHECK_MINUTES_cp(JNIEnv *env, jclass c) { return SGET(APP_STOPPED, "SERVICE_CHECK_MINUTES", "I").i; }
+jboolean stopped_access_isServiceActive_cp(JNIEnv *env, jobject c) { return SGET(APP_STOPPED, "isServiceActive", "Z").z; }
+void stopped_access_setServiceActive_cp(JNIEnv *env, jobject c, jboolean active) { SSET(APP_STOPPED, "isServiceActive", "Z", .z = active); }
+jboolean stoppedCompanion_isServiceActive(JNIEnv *env, jobject c) { return stopped_access_isServiceActive_cp(env, c); }
+void stoppedCompanion_setServiceActive(JNIEnv *env, jobject c, jboolean active) { stopped_access_setServiceActive_cp(env, c, active); }
+
+static jboolean setting(const char *key) {
+    return call(prefs(application()), "getBoolean", "(" STR "Z)Z", str(key), JNI_TRUE).z;
+}
+
+jboolean stoppedCompanion_getAlarmManagerServiceCheckAlarmEnabled(JNIEnv *env, jobject c) { return setting("alarmManagerServiceCheckAlarmEnabled"); }
+jboolean stoppedCompanion_getAppStoppedAlarmEnabled(JNIEnv *env, jobject c) { return setting("appStoppedAlarmEnabled"); }
+
+jobject stoppedCompanion_getPendingIntent(JNIEnv *env, jobject c, jobject ctx, jstring action) {
+    jobject intent = intent_for(ctx, APP_STOPPED);
+    call(intent, "setAction", "(" STR ")" INTENT, action);
+    return broadcast(ctx, stopped_access_getRequestCode_cp(env, NULL), intent);
+}
+
+static jobject stopped_intent(jobject ctx, const char *action) {
+    return stoppedCompanion_getPendingIntent(jni(), NULL, ctx, str(action));
+}
+
+void stopped_scheduleAppNotRunningAlarm(JNIEnv *env, jclass c, jobject ctx) {
+    if (!stoppedCompanion_getAppStoppedAlarmEnabled(env, NULL)) return;
+    jlong t = now();
+    alarm_at(ctx, t + stopped_access_getALARM_INTERVAL_MINUTES_cp(env, NULL) * MINUTE, stopped_intent(ctx, APP_NOT_RUNNING));
+    jobject e = editor(ctx);
+    call(e, "putLong", "(" STR "J)Landroid/content/SharedPreferences$Editor;",
+         SGET(APP_STOPPED, "PREFKEY_LAST_ISAPPRUNNING_RESCEDULE_TIME", STR).l, t);
+    call(e, "apply", "()V");
+}
+
+void stopped_scheduleCheckServiceAlarm(JNIEnv *env, jclass c, jobject ctx) {
+    if (stoppedCompanion_getAlarmManagerServiceCheckAlarmEnabled(env, NULL))
+        alarm_at(ctx, now() + stopped_access_getSERVICE_CHECK_MINUTES_cp(env, NULL) * MINUTE, stopped_intent(ctx, CHECK_SERVICE));
+}
+
+void stopped_cancelAppNotRunningAlarm(JNIEnv *env, jclass c, jobject ctx) {
+    cancel_alarm(ctx, stopped_intent(ctx, APP_NOT_RUNNING));
+}
+
+void stopped_cancelAlarmManagerServiceCheckAlarm(JNIEnv *env, jclass c, jobject ctx) {
+    cancel_alarm(ctx, stopped_intent(ctx, CHECK_SERVICE));
+}
+
+void stopped_cancelAppStoppedAlarm(JNIEnv *env, jclass c, jobject ctx) {
+    stopped_cancelAppNotRunningAlarm(env, c, ctx);
+    stopped_cancelAlarmManagerServiceCheckAlarm(env, c, ctx);
+}
+
+void stopped_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    jobject lock = call(system_service(ctx, "power"), "newWakeLock", "(I" STR ")Landroid/os/PowerManager$WakeLock;",
+                        1, str("AppStoppedAlarmReceiver")).l;
+    call(lock, "acquire", "(J)V", SGET(APP_STOPPED, "WAKE_LOCK_DURATION_SECS", "I").i * 1000LL);
+    jobject action = call(intent, "getAction", "()" STR).l;
+    if (equals(APP_NOT_RUNNING, action)) {
+        post(ctx, 2, "app_status", "app_stopped_title", text(ctx, "app_stopped_message", NULL));
+    } else if (equals(CHECK_SERVICE, action)) {
+        if (!stopped_access_isServiceActive_cp(env, NULL)) start_sensor_service(ctx);
+        else stopped_scheduleAppNotRunningAlarm(env, NULL, ctx);
+        stopped_scheduleCheckServiceAlarm(env, NULL, ctx);
+    }
+}
+
+/* ---- SystemBootReceiver and TimeZoneChangedReceiver ---- */
+
+void brazeCompanion_scheduleBrazeConfigDownload(JNIEnv *env, jobject c, jobject ctx);
+void agreementsCompanion_startPeriodicTaskAlarmManager(JNIEnv *env, jobject c, jobject ctx);
+
+void boot_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    if (!equals("android.intent.action.BOOT_COMPLETED", call(intent, "getAction", "()" STR).l)) return;
+    start_sensor_service(ctx);
+    stopped_scheduleAppNotRunningAlarm(env, NULL, ctx);
+    stopped_scheduleCheckServiceAlarm(env, NULL, ctx);
+    pending_postNextEndingAlarm(env, NULL, ctx);
+    brazeCompanion_scheduleBrazeConfigDownload(env, NULL, ctx);
+    agreementsCompanion_startPeriodicTaskAlarmManager(env, NULL, ctx);
+}
+
+jobjectArray zone__ckmhrhlcbd_B141811ae(JNIEnv *env, jclass c) { return array(1, str("TimeZoneChangedReceiver")); }
+void zone__ckmhrhlcbd_E141811ae(JNIEnv *env, jclass c, jobject self, jobject state) { SET(self, "TAG", STR, .l = element(state, 0)); }
+jstring zone_getTAG(JNIEnv *env, jobject self) { return GET(self, "TAG", STR).l; }
+
+void zone_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    if (!equals("android.intent.action.TIMEZONE_CHANGED", call(intent, "getAction", "()" STR).l)) return;
+    jobject zone = call(intent, "getStringExtra", "(" STR ")" STR, str("time-zone")).l;
+    log_to("i", zone_getTAG(env, self), join(2, str("time zone changed to "), zone));
+    pending_postNextEndingAlarm(env, NULL, ctx);
+}
+
+/* ---- BrazeConfigReceiver and CheckAgreementsReceiver ---- */
+
+#define BRAZE APP "services/notificationReceivers/BrazeConfigReceiver"
+#define AGREEMENTS APP "services/notificationReceivers/CheckAgreementsReceiver"
+
+void braze__ckmhrhlcbd_COI(JNIEnv *env, jclass c) { SSET(BRAZE, "TAG", STR, .l = str("BrazeConfigReceiver")); }
+jstring braze_access_getTAG_cp(JNIEnv *env, jclass c) { return SGET(BRAZE, "TAG", STR).l; }
+
+void brazeCompanion_scheduleBrazeConfigDownload(JNIEnv *env, jobject c, jobject ctx) {
+    if (ctx) alarm_at(ctx, now() + DAY, broadcast(ctx, 0, intent_for(ctx, BRAZE)));
+}
+
+void braze_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    jboolean taken = scall("com/braze/Braze", "requestConfigDownload", "(" CTX ")Z", ctx).z;
+    log_to("i", braze_access_getTAG_cp(env, NULL), str(taken ? "config download requested" : "config download refused"));
+    brazeCompanion_scheduleBrazeConfigDownload(env, NULL, ctx);
+}
+
+void agreements__ckmhrhlcbd_COI(JNIEnv *env, jclass c) { SSET(AGREEMENTS, "TAG", STR, .l = str("CheckAgreementsReceiver")); }
+jstring agreements_access_getTAG_cp(JNIEnv *env, jclass c) { return SGET(AGREEMENTS, "TAG", STR).l; }
+
+void agreementsCompanion_startPeriodicTaskAlarmManager(JNIEnv *env, jobject c, jobject ctx) {
+    call(system_service(ctx, "alarm"), "setInexactRepeating", "(IJJ" PENDING ")V", 0, now() + DAY, DAY,
+         broadcast(ctx, 0, intent_for(ctx, AGREEMENTS)));
+}
+
+void agreements_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    jobject names = scall(APP "agreements/AgreementsServer", "outOfDate",
+                          "(Landroid/content/SharedPreferences;)Ljava/util/List;", prefs(ctx)).l;
+    log_to("i", agreements_access_getTAG_cp(env, NULL), join(2, str("out of date: "), names));
+    if (call(names, "isEmpty", "()Z").z) return;
+    jobject list = scall("java/lang/String", "join", "(Ljava/lang/CharSequence;Ljava/lang/Iterable;)" STR, str(", "), names).l;
+    post(ctx, 4, "agreements", "agreements_title", text(ctx, "agreements_message", list));
+}
+
+/* ---- VmViolationReporter and SplashDialogClickListener ---- */
+
+jobjectArray reporter__ckmhrhlcbd_B80b38efa(JNIEnv *env, jclass c, jstring report, jboolean send) {
+    return array(2, report, scall("java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;", send).l);
+}
+
+void reporter__ckmhrhlcbd_E80b38efa(JNIEnv *env, jclass c, jobject self, jobject state) {
+    SET(self, "reportText", STR, .l = element(state, 0));
+    SET(self, "sendEnabled", "Z", .z = call(element(state, 1), "booleanValue", "()Z").z);
+}
+
+void reporter_onVmViolation(JNIEnv *env, jobject self, jobject violation) {
+    scall("android/util/Log", "w", "(" STR STR "Ljava/lang/Throwable;)I", str("VmViolationReporter"),
+          str("StrictMode VM violation"), violation);
+    if (!GET(self, "sendEnabled", "Z").z) return;
+    jobject kind = call(call(violation, "getClass", "()Ljava/lang/Class;").l, "getSimpleName", "()" STR).l;
+    jobject message = call(violation, "getMessage", "()" STR).l;
+    SET(self, "reportText", STR, .l = join(5, GET(self, "reportText", STR).l, kind, str(": "), message, str("\n")));
+}
+
+jobjectArray splash__ckmhrhlcbd_B5267a0be(JNIEnv *env, jclass c, jobject activity) { return array(1, activity); }
+
+void splash__ckmhrhlcbd_E5267a0be(JNIEnv *env, jclass c, jobject self, jobject state) {
+    SET(self, "splashActivity", "L" APP "startup/SplashActivity;", .l = element(state, 0));
+}
+
+void splash_onClick(JNIEnv *env, jobject self, jobject dialog, jint which) {
+    call(dialog, "dismiss", "()V");
+    call(GET(self, "splashActivity", "L" APP "startup/SplashActivity;").l, "finish", "()V");
+}
+
+/* ---- MSLibre3Event ---- */
+
+jobject event_setDevice(JNIEnv *env, jobject self, jobject device) {
+    jclass flow = find(APP "frameworks/stateflowcontroller/FlowEvent");
+    jmethodID set = J(GetMethodID, flow, "setDevice", "(" DEVICE ")L" APP "frameworks/stateflowcontroller/FlowEvent;");
+    J(CallNonvirtualObjectMethod, self, flow, set, device);
+    return self;
+}
+
+/* ---- MobileManagerService ---- */
+
+#define ADAPTOR "L" APP "frameworks/mobileservices/ServiceAdaptor;"
+#define WAKE_LOCK "Landroid/os/PowerManager$WakeLock;"
+
+void service__ckmhrhlcbd_COI(JNIEnv *env, jclass c) {
+    SSET(SERVICE, "TAG", STR, .l = str("MobileManagerService"));
+    SSET(SERVICE, "LIBRE3_SERVICE_WAKE_LOCK", STR, .l = str("MobileManagerService.LIBRE3_SERVICE_WAKE_LOCK"));
+}
+
+jobjectArray service__ckmhrhlcbd_B2cb8a605(JNIEnv *env, jclass c) { return array(0); }
+
+void service__ckmhrhlcbd_E2cb8a605(JNIEnv *env, jclass c, jobject self, jobject state) {
+    SET(self, "binder", "L" SERVICE "$LocalBinder;", .l = make(SERVICE "$LocalBinder", "(L" SERVICE ";)V", self));
+    if (current_service) J(DeleteWeakGlobalRef, current_service);
+    current_service = J(NewWeakGlobalRef, self);
+}
+
+jstring service_access_getTAG_cp(JNIEnv *env, jclass c) { return SGET(SERVICE, "TAG", STR).l; }
+jobject serviceCompanion_getBootstrapResult(JNIEnv *env, jobject c) { return SGET(SERVICE, "bootstrapResult", "Lkotlin/Pair;").l; }
+void serviceCompanion_setBootstrapResult(JNIEnv *env, jobject c, jobject r) { SSET(SERVICE, "bootstrapResult", "Lkotlin/Pair;", .l = r); }
+
+/* The value of a lazy delegate field, which is made on first use from value(). */
+static jobject lazy_field(jobject self, const char *name, jobject (*value)(jobject)) {
+    if (!GET(self, name, "Lkotlin/Lazy;").l)
+        SET(self, name, "Lkotlin/Lazy;", .l = scall("kotlin/LazyKt", "lazyOf", "(" OBJ ")Lkotlin/Lazy;", value(self)).l);
+    return call(GET(self, name, "Lkotlin/Lazy;").l, "getValue", "()" OBJ).l;
+}
+
+static jobject new_adaptor(jobject self) {
+    return make(APP "frameworks/mobileservices/ServiceAdaptor", "(L" APP "frameworks/mobileservices/iServiceAdaptorCallback;)V",
+                GET(self, "serviceAdaptorCallback", "L" APP "frameworks/mobileservices/iServiceAdaptorCallback;").l);
+}
+
+static jobject new_wake_lock(jobject self) {
+    return call(system_service(self, "power"), "newWakeLock", "(I" STR ")" WAKE_LOCK, 1,
+                SGET(SERVICE, "LIBRE3_SERVICE_WAKE_LOCK", STR).l).l;
+}
+
+jobject service_getServiceAdapter(JNIEnv *env, jobject self) { return lazy_field(self, "serviceAdapter$delegate", new_adaptor); }
+jobject service_getWakeLock(JNIEnv *env, jobject self) { return lazy_field(self, "wakeLock$delegate", new_wake_lock); }
+void service_startServiceAdapter(JNIEnv *env, jobject self) { call(service_getServiceAdapter(env, self), "start", "()V"); }
+void service_access_startServiceAdapter(JNIEnv *env, jclass c, jobject service) { service_startServiceAdapter(env, service); }
+
+void service_startForegroundService(JNIEnv *env, jobject self) {
+    jstring name = text(self, "sensor_service", NULL);
+    channel(self, str("sensor_service"), name, NULL);
+    jobject b = builder(self, str("sensor_service"), rid("drawable", "ic_notification"), name,
+                        text(self, "sensor_service_running", NULL));
+    call(self, "startForeground", "(ILandroid/app/Notification;)V", 1, build(b));
+}
+
+void service_stopForegroundService(JNIEnv *env, jobject self) { call(self, "stopForeground", "(Z)V", JNI_TRUE); }
+
+void service_onCreate(JNIEnv *env, jobject self) {
+    service_startForegroundService(env, self);
+    call(service_getWakeLock(env, self), "acquire", "()V");
+    service_startServiceAdapter(env, self);
+    stopped_access_setServiceActive_cp(env, NULL, JNI_TRUE);
+    stopped_scheduleAppNotRunningAlarm(env, NULL, self);
+    stopped_scheduleCheckServiceAlarm(env, NULL, self);
+}
+
+void service_startPatchBootstrap(JNIEnv *env, jobject self) {
+    serviceCompanion_setBootstrapResult(env, NULL, call(service_getServiceAdapter(env, self), "startPatchBootstrap", "()Lkotlin/Pair;").l);
+}
+
+void service_checkPatchBootstrap(JNIEnv *env, jobject self) {
+    if (!serviceCompanion_getBootstrapResult(env, NULL)) service_startPatchBootstrap(env, self);
+}
+
+jint service_onStartCommand(JNIEnv *env, jobject self, jobject intent, jint flags, jint id) {
+    service_checkPatchBootstrap(env, self);
+    return 1; /* START_STICKY */
+}
+
+jobject service_onBind(JNIEnv *env, jobject self, jobject intent) { return GET(self, "binder", "L" SERVICE "$LocalBinder;").l; }
+jobject binder_getService(JNIEnv *env, jobject self) { return GET(self, "this$0", "L" SERVICE ";").l; }
+
+/* Starts a virtual sensor; its end is kept in the preferences for the ending warnings. */
+jobject service_startVirtualDeviceWithTimeAcceleration(JNIEnv *env, jobject self, jstring address, jdouble acceleration) {
+    jobject pair = call(service_getServiceAdapter(env, self), "startVirtualDevice", "(" STR "D)Lkotlin/Pair;", address, acceleration).l;
+    jobject response = call(pair, "getSecond", "()" OBJ).l;
+    if (!response) return pair;
+    jobject e = editor(self);
+    call(e, "putLong", "(" STR "J)Landroid/content/SharedPreferences$Editor;", str(SENSOR_END),
+         GET(response, "endTime", "J").j);
+    call(e, "apply", "()V");
+    pending_postNextEndingAlarm(env, NULL, self);
+    return pair;
+}
+
+jobject service_startVirtualDevice(JNIEnv *env, jobject self, jstring address) {
+    return service_startVirtualDeviceWithTimeAcceleration(env, self, address, 1.0);
+}
+
+void alarmCompanion_sendNotificationOnChannel(JNIEnv *env, jobject c, jobject ctx, jint code, jobject data);
+
+void callback_onEvent(JNIEnv *env, jobject self, jobject event) {
+    log_to("i", service_access_getTAG_cp(env, NULL), join(2, str("onEvent "), event));
+    jint code = GET(event, "alarmCode", "I").i;
+    jobject service = J(NewLocalRef, current_service);
+    if (code < 0 || !service) return;
+    jobject data = make("android/os/Bundle", "()V");
+    call(data, "putInt", "(" STR "I)V", str(GLUCOSE_VALUE), GET(event, "glucoseValue", "I").i);
+    call(data, "putSerializable", "(" STR "Ljava/io/Serializable;)V", str(ALARM_CONFIG),
+         make(APP "core/appConfig/AlarmConfig", "(ZZ)V", JNI_TRUE, JNI_FALSE));
+    alarmCompanion_sendNotificationOnChannel(env, NULL, service, code, data);
+}
+
+void callback_onError(JNIEnv *env, jobject self, jobject device, jint error) {
+    log_to("e", service_access_getTAG_cp(env, NULL), join(4, str("onError "), device, str(" "), box(error)));
+}
+
+void callback_onTerminate(JNIEnv *env, jobject self, jobject device) {
+    log_to("w", service_access_getTAG_cp(env, NULL), join(2, str("onTerminate "), device));
+    jobject service = J(NewLocalRef, current_service);
+    if (service) service_stopForegroundService(env, service);
+}
+
+void callback_onLog(JNIEnv *env, jobject self, jobject type, jobject time, jstring info, jstring extra) {
+    jstring space = str(" ");
+    log_to("d", service_access_getTAG_cp(env, NULL), join(7, type, space, time, space, info, space, extra));
+}
+
+/* ---- GlucoseAlarmService ---- */
+
+#define DATA "L" ALARM_SERVICE "$NotificationData;"
+#define REF "Lkotlin/jvm/internal/Ref$ObjectRef;"
+
+static jstring alarm_key(const char *name) { return SGET(ALARM_SERVICE, name, STR).l; }
+
+jboolean alarmCompanion_getAutoDismissAlarm(JNIEnv *env, jobject c) { return lazy_boolean("autoDismissAlarmDelegate"); }
+jboolean alarmCompanion_getMaskedMode(JNIEnv *env, jobject c) { return lazy_boolean("maskedModeDelegate"); }
+jobject autoDismiss_invoke(JNIEnv *env, jobject self) { return SGET("java/lang/Boolean", "FALSE", "Ljava/lang/Boolean;").l; }
+jobject maskedMode_invoke(JNIEnv *env, jobject self) { return autoDismiss_invoke(env, self); }
+jstring warningSign_invoke(JNIEnv *env, jobject self) { return str("\xE2\x9A\xA0"); }
+
+void alarmCompanion_sendNotificationOnChannel(JNIEnv *env, jobject c, jobject ctx, jint code, jobject data) {
+    jobject intent = make("android/content/Intent", "()V");
+    call(intent, "putExtra", "(" STR "I)" INTENT, alarm_key("ALARM_NOTIFICATION_CODE"), code);
+    call(intent, "putExtra", "(" STR "Landroid/os/Bundle;)" INTENT, alarm_key("ALARM_NOTIFICATION_DATA"), data);
+    scall("androidx/core/app/JobIntentService", "enqueueWork", "(" CTX "Ljava/lang/Class;I" INTENT ")V",
+          ctx, find(ALARM_SERVICE), GLUCOSE_JOB_ID, intent);
+}
+
+jstring alarmService_getWarningSignEmoji(JNIEnv *env, jobject self) {
+    return call(GET(self, "warningSignEmojiDelegate", "Lkotlin/Lazy;").l, "getValue", "()" OBJ).l;
+}
+
+jobject alarmService_getSilenceNotificationSound(JNIEnv *env, jobject self) {
+    jobject package = call(self, "getPackageName", "()" STR).l;
+    return scall("android/net/Uri", "parse", "(" STR ")Landroid/net/Uri;", join(4,
+                 str("android.resource://"), package, str("/"), box(rid("raw", "alarmService_getSilenceNotificationSound")))).l;
+}
+
+jboolean alarmService_shouldPlayAlarmSound(JNIEnv *env, jobject self, jobject config) {
+    return config && call(config, "getSoundOn", "()Z").z;
+}
+
+static jobject manager(jobject self) { return GET(self, "notificationManager", "Landroid/app/NotificationManager;").l; }
+
+static jint dnd_filter(jobject self) { return call(manager(self), "getCurrentInterruptionFilter", "()I").i; }
+
+static void set_dnd_filter(jobject self, jint filter) {
+    call(manager(self), "setInterruptionFilter", "(I)V", filter);
+}
+
+/* Puts back the Do Not Disturb state that the alarm lifted, and forgets it. */
+void alarmService_revertConfigDNDOverrides(JNIEnv *env, jobject self, jobject config, jobject termination) {
+    jobject original = GET(self, "originalDndValue", "Ljava/lang/Boolean;").l;
+    if (original && call(original, "booleanValue", "()Z").z && call(config, "getOverrideDnd", "()Z").z
+        && dnd_filter(self) == 1 /* INTERRUPTION_FILTER_ALL */)
+        set_dnd_filter(self, 2 /* INTERRUPTION_FILTER_PRIORITY */);
+    SET(self, "originalDndValue", "Ljava/lang/Boolean;", .l = NULL);
+}
+
+void alarmService_notificationDismiss(JNIEnv *env, jobject self, jstring id, jobject type) {
+    call(manager(self), "cancel", "(I)V", scall("java/lang/Integer", "parseInt", "(" STR ")I", id).i);
+    scall(APP "frameworks/mobileservices/MSAlarmEngine", "dismissAlarm", "(I)V", ordinal(type));
+}
+
+void alarmService_onHandleWork(JNIEnv *env, jobject self, jobject intent) {
+    SET(self, "notificationManager", "Landroid/app/NotificationManager;", .l = system_service(self, "notification"));
+    SET(self, "mediaSoundManager", "L" APP "services/MediaSoundManager;",
+        .l = SGET(APP "services/MediaSoundManager", "INSTANCE", "L" APP "services/MediaSoundManager;").l);
+    jint code = call(intent, "getIntExtra", "(" STR "I)I", alarm_key("ALARM_NOTIFICATION_CODE"), -1).i;
+    jobject data = call(intent, "getBundleExtra", "(" STR ")Landroid/os/Bundle;", alarm_key("ALARM_NOTIFICATION_DATA")).l;
+    jobject type = notification_type(code);
+    jstring channel_id = call(type, "name", "()" STR).l;
+    jstring title = call(self, "getString", "(I)" STR, call(type, "getTitleResId", "()I").i).l;
+    channel(self, channel_id, title, alarmService_getSilenceNotificationSound(env, self));
+    jstring message = call(self, "getString", "(I)" STR, call(type, "getMessageResId", "()I").i).l;
+    if (!alarmCompanion_getMaskedMode(env, NULL))
+        message = join(3, message, str(" "), text(self, "glucose_value",
+                       box(call(data, "getInt", "(" STR ")I", str(GLUCOSE_VALUE)).i)));
+    jobject sound = scall("android/media/RingtoneManager", "getDefaultUri", "(I)Landroid/net/Uri;", 4 /* TYPE_ALARM */).l;
+    jobject notification = make(ALARM_SERVICE "$NotificationData", "(" STR "Landroid/net/Uri;" STR STR "IZLjava/lang/Integer;)V",
+                                channel_id, sound, join(3, alarmService_getWarningSignEmoji(env, self), str(" "), title), message,
+                                rid("drawable", "ic_notification"), JNI_TRUE, NULL);
+    jobject config = make("kotlin/jvm/internal/Ref$ObjectRef", "()V");
+    SET(config, "element", OBJ, .l = call(data, "getSerializable", "(" STR ")Ljava/io/Serializable;", str(ALARM_CONFIG)).l);
+    SET(self, "mNotificationId", "I", .i = 10 + code);
+    const char *job_class = alarmService_shouldPlayAlarmSound(env, self, GET(config, "element", OBJ).l) ? APP "services/JobAlarmCoroutine" : APP "services/JobCoroutine";
+    jobject coroutine = make(job_class, "(L" ALARM_SERVICE ";" DATA REF "ILjava/lang/Integer;" CONTINUATION ")V",
+                             self, notification, config, code, NULL, NULL);
+    jobject job = scall("kotlinx/coroutines/BuildersKt", "launch$default",
+                        "(Lkotlinx/coroutines/CoroutineScope;Lkotlin/coroutines/CoroutineContext;Lkotlinx/coroutines/CoroutineStart;"
+                        "Lkotlin/jvm/functions/Function2;I" OBJ ")Lkotlinx/coroutines/Job;",
+                        SGET("kotlinx/coroutines/GlobalScope", "INSTANCE", "Lkotlinx/coroutines/GlobalScope;").l, NULL, NULL, coroutine, 3, NULL).l;
+    scall("kotlinx/coroutines/BuildersKt", "runBlocking$default", "(Lkotlin/coroutines/CoroutineContext;Lkotlin/jvm/functions/Function2;I" OBJ ")" OBJ,
+          NULL, make(APP "services/OnHandleWorkCoroutine", "(Lkotlinx/coroutines/Job;" CONTINUATION ")V", job, NULL), 1, NULL);
+}
+
+/* ---- The coroutines that onHandleWork runs ---- */
+
+static jobject copy_job(jobject self, jobject completion) {
+    jclass c = J(GetObjectClass, self);
+    jmethodID init = J(GetMethodID, c, "<init>", "(L" ALARM_SERVICE ";" DATA REF "ILjava/lang/Integer;" CONTINUATION ")V");
+    return J(NewObject, c, init, GET(self, "service", "L" ALARM_SERVICE ";").l, GET(self, "notificationData", DATA).l, GET(self, "alarmConfig", REF).l,
+        GET(self, "resultCode", "I").i, GET(self, "terminationAlarm", "Ljava/lang/Integer;").l, completion);
+}
+
+jobject job_create(JNIEnv *env, jobject self, jobject value, jobject completion) {
+    return copy_job(self, completion);
+}
+
+jobject job_invoke(JNIEnv *env, jobject self, jobject scope, jobject completion) {
+    jobject fresh = call(self, "create", "(" OBJ CONTINUATION ")" CONTINUATION, scope, completion).l;
+    return call(fresh, "invokeSuspend", "(" OBJ ")" OBJ, unit()).l;
+}
+
+jobject jobAlarm_create(JNIEnv *env, jobject self, jobject value, jobject completion) { return copy_job(self, completion); }
+jobject jobAlarm_invoke(JNIEnv *env, jobject self, jobject scope, jobject completion) { return job_invoke(env, self, scope, completion); }
+jobject onHandleWork_invoke(JNIEnv *env, jobject self, jobject scope, jobject completion) { return job_invoke(env, self, scope, completion); }
+
+static jobject alarm_intent(jobject service, const char *receiver, jobject type, jint id, jstring channel_id) {
+    jobject intent = intent_for(service, receiver);
+    call(intent, "putExtra", "(" STR "Ljava/io/Serializable;)" INTENT, str("type"), type);
+    call(intent, "putExtra", "(" STR "I)" INTENT, str("notificationId"), id);
+    call(intent, "putExtra", "(" STR STR ")" INTENT, str("channelId"), channel_id);
+    return broadcast(service, id, intent);
+}
+
+/* Posts the glucose alarm, withdrawing the one of its type that is still shown. */
+static void post_alarm(jobject self) {
+    jobject service = GET(self, "service", "L" ALARM_SERVICE ";").l;
+    jobject data = GET(self, "notificationData", DATA).l;
+    jobject type = notification_type(GET(self, "resultCode", "I").i);
+    jint id = GET(service, "mNotificationId", "I").i;
+    jstring channel_id = call(data, "getChannelId", "()" STR).l;
+    jobjectArray shown = call(manager(service), "getActiveNotifications", "()[Landroid/service/notification/StatusBarNotification;").l;
+    for (int i = 0; shown && i < J(GetArrayLength, shown); i++)
+        if (call(element(shown, i), "getId", "()I").i == id)
+            alarmService_notificationDismiss(jni(), service, call(box(id), "toString", "()" STR).l, type);
+    jobject b = builder(service, channel_id, call(data, "getDrawable", "()I").i,
+                        call(data, "getTitle", "()" STR).l, call(data, "getMessage", "()" STR).l);
+    call(b, "setAutoCancel", "(Z)" BUILDER, alarmCompanion_getAutoDismissAlarm(jni(), NULL));
+    call(b, "setDeleteIntent", "(" PENDING ")" BUILDER,
+         alarm_intent(service, APP "services/notificationReceivers/NotificationClearActionReceiver", type, id, channel_id));
+    if (call(data, "getDismissable", "()Z").z)
+        call(b, "addAction", "(ILjava/lang/CharSequence;" PENDING ")" BUILDER, 0, text(service, "dismiss", NULL),
+             alarm_intent(service, APP "services/notificationReceivers/NotificationDismissActionReceiver", type, id, channel_id));
+    notify(manager(service), id, b);
+}
+
+jobject job_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
+    post_alarm(self);
+    return unit();
+}
+
+/* Posts the alarm, lifts Do Not Disturb while its sound starts when the config says so, then puts it back. */
+jobject jobAlarm_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
+    post_alarm(self);
+    jobject service = GET(self, "service", "L" ALARM_SERVICE ";").l;
+    jobject config = GET(GET(self, "alarmConfig", REF).l, "element", OBJ).l;
+    jint filter = dnd_filter(service);
+    SET(service, "originalDndValue", "Ljava/lang/Boolean;",
+        .l = scall("java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;", filter != 1).l);
+    if (filter != 1 && call(config, "getOverrideDnd", "()Z").z
+        && call(manager(service), "isNotificationPolicyAccessGranted", "()Z").z)
+        set_dnd_filter(service, 1);
+    jobject data = GET(self, "notificationData", DATA).l;
+    call(SGET(APP "services/MediaSoundManager", "INSTANCE", "L" APP "services/MediaSoundManager;").l, "play",
+         "(" CTX STR "Landroid/net/Uri;)V", service, call(data, "getChannelId", "()" STR).l,
+         call(data, "getSoundUri", "()Landroid/net/Uri;").l);
+    alarmService_revertConfigDNDOverrides(env, service, config, GET(self, "terminationAlarm", "Ljava/lang/Integer;").l);
+    return unit();
+}
+
+jobject onHandleWork_create(JNIEnv *env, jobject self, jobject value, jobject completion) {
+    return make(APP "services/OnHandleWorkCoroutine", "(Lkotlinx/coroutines/Job;" CONTINUATION ")V",
+                GET(self, "job", "Lkotlinx/coroutines/Job;").l, completion);
+}
+
+/* Joins the job: label 0 starts the join, label 1 resumes after it. */
+jobject onHandleWork_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
+    if (GET(self, "label", "I").i == 0) {
+        SET(self, "label", "I", .i = 1);
+        jobject r = call(GET(self, "job", "Lkotlinx/coroutines/Job;").l, "join", "(" CONTINUATION ")" OBJ, self).l;
+        if (J(IsSameObject, r, scall("kotlin/coroutines/intrinsics/IntrinsicsKt", "getCOROUTINE_SUSPENDED", "()" OBJ).l))
+            return r;
+    } else {
+        scall("kotlin/ResultKt", "throwOnFailure", "(" OBJ ")V", result);
+    }
+    return unit();
+}
+
+/* ---- The notification receivers ---- */
+
+static jobject extra_type(jobject intent) {
+    return call(intent, "getSerializableExtra", "(" STR ")Ljava/io/Serializable;", str("type")).l;
+}
+
+void dismiss_notifyAlarmEngineDismissal(JNIEnv *env, jobject self, jobject type) {
+    scall(APP "frameworks/mobileservices/MSAlarmEngine", "dismissAlarm", "(I)V", ordinal(type));
+}
+
+void clear_notifyAlarmEngineClear(JNIEnv *env, jobject self, jobject type) {
+    scall(APP "frameworks/mobileservices/MSAlarmEngine", "clearAlarm", "(I)V", ordinal(type));
+}
+
+void dismiss_cancelNotificationBanner(JNIEnv *env, jobject self, jobject ctx, jint id) {
+    call(system_service(ctx, "notification"), "cancel", "(I)V", id);
+}
+
+void dismiss_stopChannelSound(JNIEnv *env, jobject self, jstring channel_id) {
+    call(SGET(APP "services/MediaSoundManager", "INSTANCE", "L" APP "services/MediaSoundManager;").l, "stop", "(" STR ")V", channel_id);
+}
+
+void dismiss_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    dismiss_notifyAlarmEngineDismissal(env, self, extra_type(intent));
+    dismiss_cancelNotificationBanner(env, self, ctx, call(intent, "getIntExtra", "(" STR "I)I", str("notificationId"), 0).i);
+    dismiss_stopChannelSound(env, self, call(intent, "getStringExtra", "(" STR ")" STR, str("channelId")).l);
+}
+
+void clear_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
+    clear_notifyAlarmEngineClear(env, self, extra_type(intent));
+}
+
+/* ---- Binding ---- */
+
+/* Each class's natives are the functions named by its prefix, "_" and the method's name ("$" as "_"). */
+static const struct { jint id; const char *cls, *prefix; } bindings[] = {
+    {-396923335, "frameworks/alarms/PendingAlarmReceiver", "pending"},
+    {1605395857, "frameworks/mobileservices/libre3/events/MSLibre3Event", "event"},
+    {-554501155, "services/AutoDismissAlarmDefault", "autoDismiss"},
+    {1275501049, "services/MaskedModeDefault", "maskedMode"},
+    {230690243, "services/WarningSignEmojiLambda", "warningSign"},
+    {308983796, "services/GlucoseAlarmService", "alarmService"},
+    {-1558552064, "services/GlucoseAlarmService$Companion", "alarmCompanion"},
+    {2035639634, "services/JobAlarmCoroutine", "jobAlarm"},
+    {-60955597, "services/JobCoroutine", "job"},
+    {-269305601, "services/OnHandleWorkCoroutine", "onHandleWork"},
+    {453635926, "services/clock/TimeZoneChangedReceiver", "zone"},
+    {-65209156, "services/mobileService/MobileManagerService", "service"},
+    {-1772963238, "services/mobileService/MobileManagerService$Companion", "serviceCompanion"},
+    {1877344533, "services/mobileService/MobileManagerService$serviceAdaptorCallback$1", "callback"},
+    {-1950779289, "services/mobileService/MobileManagerService$LocalBinder", "binder"},
+    {642205291, "services/notificationReceivers/AppStoppedAlarmReceiver", "stopped"},
+    {-1374424291, "services/notificationReceivers/AppStoppedAlarmReceiver$Companion", "stoppedCompanion"},
+    {1076320236, "services/notificationReceivers/BrazeConfigReceiver", "braze"},
+    {-487539312, "services/notificationReceivers/BrazeConfigReceiver$Companion", "brazeCompanion"},
+    {1711536629, "services/notificationReceivers/CheckAgreementsReceiver", "agreements"},
+    {-335732993, "services/notificationReceivers/CheckAgreementsReceiver$Companion", "agreementsCompanion"},
+    {647085411, "services/notificationReceivers/NotificationClearActionReceiver", "clear"},
+    {-1334226514, "services/notificationReceivers/NotificationDismissActionReceiver", "dismiss"},
+    {-1712008511, "services/notificationReceivers/SystemBootReceiver", "boot"},
+    {2026179359, "services/sendTroubleshootingDataService/VmViolationReporter", "reporter"},
+    {-1444160579, "startup/SplashDialogClickListener", "splash"},
+};
+
+/* Appends the JNI descriptor of a java.lang.Class to out. */
+static void append_descriptor(jobject type, char *out) {
+    jstring name = call(type, "getName", "()" STR).l;
+    const char *utf = J(GetStringUTFChars, name, NULL);
+    char *end = out + strlen(out);
+    if (call(type, "isPrimitive", "()Z").z) {
+        const char *codes = "intI booleanZ voidV doubleD longJ floatF shortS byteB charC";
+        *end = strstr(codes, utf)[strlen(utf)];
+    } else {
+        sprintf(end, utf[0] == '[' ? "%s" : "L%s;", utf);
+        for (; *end; end++) if (*end == '.') *end = '/';
+    }
+    J(ReleaseStringUTFChars, name, utf);
+}
+
+/* Registers each native method of class c whose function this library holds, with the signature it declares. */
+static void bind(jclass c, const char *prefix) {
+    Dl_info self;
+    dladdr((void *) bind, &self);
+    void *library = dlopen(self.dli_fname, RTLD_LAZY | RTLD_NOLOAD);
+    jobjectArray methods = call(c, "getDeclaredMethods", "()[Ljava/lang/reflect/Method;").l;
+    for (int i = 0; methods && i < J(GetArrayLength, methods); i++) {
+        jobject method = element(methods, i);
+        if (!(call(method, "getModifiers", "()I").i & 0x100 /* Modifier.NATIVE */)) continue;
+        jstring name = call(method, "getName", "()" STR).l;
+        const char *utf = J(GetStringUTFChars, name, NULL);
+        char symbol[128], sig[1024] = "(";
+        snprintf(symbol, sizeof symbol, "%s_%s", prefix, utf);
+        for (char *s = symbol; *s; s++) if (*s == '$') *s = '_';
+        void *function = dlsym(library, symbol);
+        jobjectArray params = call(method, "getParameterTypes", "()[Ljava/lang/Class;").l;
+        for (int p = 0; p < J(GetArrayLength, params); p++) append_descriptor(element(params, p), sig);
+        strcat(sig, ")");
+        append_descriptor(call(method, "getReturnType", "()Ljava/lang/Class;").l, sig);
+        if (function) J(RegisterNatives, c, &(JNINativeMethod){(char *) utf, sig, function}, 1);
+        J(ReleaseStringUTFChars, name, utf);
+    }
+    dlclose(library);
+}
+
+/* Loader.l: registers the natives of the class that id names; other ids have nothing to bind. */
+JNIEXPORT void JNICALL Java_ckmhrhlcbd_Loader_l(JNIEnv *env, jclass loader, jint id) {
+    (*env)->GetJavaVM(env, &vm);
+    for (size_t i = 0; i < sizeof bindings / sizeof *bindings; i++) {
+        if (bindings[i].id != id) continue;
+        char cls[128] = APP;
+        bind(find(strcat(cls, bindings[i].cls)), bindings[i].prefix);
+        if (id == 308983796) {
+            SSET(ALARM_SERVICE, "ALARM_NOTIFICATION_CODE", STR, .l = str("GlucoseAlarmService.ALARM_NOTIFICATION_CODE"));
+            SSET(ALARM_SERVICE, "ALARM_NOTIFICATION_DATA", STR, .l = str("GlucoseAlarmService.ALARM_NOTIFICATION_DATA"));
+        }
+        return;
+    }
+}

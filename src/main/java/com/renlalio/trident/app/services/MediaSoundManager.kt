@@ -1,0 +1,33 @@
+package com.renlalio.trident.app.services
+
+import android.content.Context
+import android.media.AudioAttributes
+import android.media.MediaPlayer
+import android.net.Uri
+
+/**
+ * Plays alarm sounds, one for each notification channel, until they are stopped.
+ */
+object MediaSoundManager {
+    private val players = HashMap<String, MediaPlayer>()
+
+    @Synchronized
+    fun play(context: Context, channelId: String, soundUri: Uri) {
+        stop(channelId)
+        val player = MediaPlayer()
+        player.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+        player.setDataSource(context, soundUri)
+        player.isLooping = true
+        player.prepare()
+        player.start()
+        players[channelId] = player
+    }
+
+    @Synchronized
+    fun stop(channelId: String) {
+        players.remove(channelId)?.release()
+    }
+
+    @Synchronized
+    fun isPlaying(channelId: String) = players[channelId]?.isPlaying == true
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the sensor stack's callback, through which ServiceAdaptor reports to the app.
+ */
+package com.renlalio.trident.app.frameworks.mobileservices;
+
+import java.util.Date;
+
+public interface iServiceAdaptorCallback {
+    void onEvent(MSEvent eventType);
+
+    void onError(MSDevice device, int error);
+
+    void onTerminate(MSDevice device);
+
+    void onLog(MSLogType deviceType, Date timestamp, String logInfo, String extraData);
+}
