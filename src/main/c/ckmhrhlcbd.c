@@ -258,12 +258,7 @@ static jobject element(jobject a, int i) {
 
 static jobject notification_type(jint code) {
     jobject types = scall(APP "ui/alarm/model/GlucoseNotificationType", "values", "()[" TYPE).l;
-    if (J(ExceptionCheck)) return NULL;
-    if (code < 0 || code >= J(GetArrayLength, types)) {
-        J(ThrowNew, find("java/lang/IllegalArgumentException"), "unknown alarm code");
-        return NULL;
-    }
-    return element(types, code);
+    return types ? element(types, code) : NULL;
 }
 
 static jint ordinal(jobject type) {
@@ -660,7 +655,7 @@ jstring alarmService_getWarningSignEmoji(JNIEnv *env, jobject self) {
 jobject alarmService_getSilenceNotificationSound(JNIEnv *env, jobject self) {
     jobject package = call(self, "getPackageName", "()" STR).l;
     return scall("android/net/Uri", "parse", "(" STR ")Landroid/net/Uri;", join(4,
-                 str("android.resource://"), package, str("/"), box(rid("raw", "alarmService_getSilenceNotificationSound")))).l;
+                 str("android.resource://"), package, str("/"), box(rid("raw", "silence")))).l;
 }
 
 jboolean alarmService_shouldPlayAlarmSound(JNIEnv *env, jobject self, jobject config) {
@@ -879,21 +874,6 @@ static const struct { jint id; const char *cls, *prefix; } bindings[] = {
     {-1444160579, "startup/SplashDialogClickListener", "splash"},
 };
 
-/* Appends the JNI descriptor of a java.lang.Class to out. */
-static void append_descriptor(jobject type, char *out) {
-    jstring name = call(type, "getName", "()" STR).l;
-    const char *utf = J(GetStringUTFChars, name, NULL);
-    char *end = out + strlen(out);
-    if (call(type, "isPrimitive", "()Z").z) {
-        const char *codes = "intI booleanZ voidV doubleD longJ floatF shortS byteB charC";
-        *end = strstr(codes, utf)[strlen(utf)];
-    } else {
-        sprintf(end, utf[0] == '[' ? "%s" : "L%s;", utf);
-        for (; *end; end++) if (*end == '.') *end = '/';
-    }
-    J(ReleaseStringUTFChars, name, utf);
-}
-
 /* Registers each native method of class c whose function this library holds, with the signature it declares. */
 static void bind(jclass c, const char *prefix) {
     Dl_info self;
@@ -905,15 +885,16 @@ static void bind(jclass c, const char *prefix) {
         if (!(call(method, "getModifiers", "()I").i & 0x100 /* Modifier.NATIVE */)) continue;
         jstring name = call(method, "getName", "()" STR).l;
         const char *utf = J(GetStringUTFChars, name, NULL);
-        char symbol[128], sig[1024] = "(";
+        char symbol[128];
         snprintf(symbol, sizeof symbol, "%s_%s", prefix, utf);
         for (char *s = symbol; *s; s++) if (*s == '$') *s = '_';
+        jobject type = scall("java/lang/invoke/MethodType", "methodType", "(Ljava/lang/Class;[Ljava/lang/Class;)Ljava/lang/invoke/MethodType;",
+                             call(method, "getReturnType", "()Ljava/lang/Class;").l, call(method, "getParameterTypes", "()[Ljava/lang/Class;").l).l;
+        jstring sig = call(type, "toMethodDescriptorString", "()" STR).l;
+        const char *sig_utf = J(GetStringUTFChars, sig, NULL);
         void *function = dlsym(library, symbol);
-        jobjectArray params = call(method, "getParameterTypes", "()[Ljava/lang/Class;").l;
-        for (int p = 0; p < J(GetArrayLength, params); p++) append_descriptor(element(params, p), sig);
-        strcat(sig, ")");
-        append_descriptor(call(method, "getReturnType", "()Ljava/lang/Class;").l, sig);
-        if (function) J(RegisterNatives, c, &(JNINativeMethod){(char *) utf, sig, function}, 1);
+        if (function) J(RegisterNatives, c, &(JNINativeMethod){(char *) utf, (char *) sig_utf, function}, 1);
+        J(ReleaseStringUTFChars, sig, sig_utf);
         J(ReleaseStringUTFChars, name, utf);
     }
     dlclose(library);
