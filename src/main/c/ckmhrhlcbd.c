@@ -16,32 +16,31 @@
 #define CTX "Landroid/content/Context;"
 #define INTENT "Landroid/content/Intent;"
 #define PENDING "Landroid/app/PendingIntent;"
-#define DEVICE "L" APP "frameworks/mobileservices/MSDevice;"
-#define TYPE "L" APP "ui/alarm/model/GlucoseNotificationType;"
-#define CONFIG "L" APP "core/appConfig/AlarmConfig;"
+#define RECEIVERS APP "services/notificationReceivers/"
 #define SERVICE APP "services/mobileService/MobileManagerService"
 #define ALARM_SERVICE APP "services/GlucoseAlarmService"
 #define BUILDER "Landroid/app/Notification$Builder;"
+#define LAZY "Lkotlin/Lazy;"
+#define BOOLEAN "Ljava/lang/Boolean;"
+#define JOB "Lkotlinx/coroutines/Job;"
+#define MANAGER "Landroid/app/NotificationManager;"
 #define CONTINUATION "Lkotlin/coroutines/Continuation;"
 #define MINUTE 60000LL
 #define DAY (24 * 60 * MINUTE)
 #define IMMUTABLE_UPDATE 0x0C000000 /* PendingIntent.FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT */
 #define GLUCOSE_JOB_ID 1000
-#define SENSOR_END "sensorEnd"      /* preference: when the current sensor ends (ms) */
-#define GLUCOSE_VALUE "glucoseValue" /* alarm data: the glucose value (mg/dL) */
-#define ALARM_CONFIG "alarmConfig"   /* alarm data: its AlarmConfig */
-#define APP_NOT_RUNNING "APP_NOT_RUNNING"
-#define CHECK_SERVICE "CHECK_SERVICE"
+#define SENSOR_END "sensorEnd" /* preference: the current sensor's end */
+#define GLUCOSE_VALUE "glucoseValue" /* alarm data */
+#define ALARM_CONFIG "alarmConfig"
 
 static const jint WARN_MINUTES[] = {24 * 60, 60}; /* ending warnings, before the sensor's end */
 #define WARNINGS (int) (sizeof WARN_MINUTES / sizeof *WARN_MINUTES)
-static jweak current_service; /* the MobileManagerService that the sensor stack reports to */
+static jweak current_service; /* the MobileManagerService */
 
 /* ---- helpers ---- */
 
 static JavaVM *vm;
 
-/* The JNI environment of the calling thread. */
 static JNIEnv *jni(void) {
     JNIEnv *env;
     (*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6);
@@ -67,7 +66,7 @@ static jclass find(const char *name) {
     return J(FindClass, name);
 }
 
-/* Calls an instance method; a null receiver throws NullPointerException. */
+/* A null receiver throws NullPointerException. */
 static jvalue call(jobject o, const char *name, const char *sig, ...) {
     va_list ap;
     va_start(ap, sig);
@@ -98,7 +97,7 @@ static jobject make(const char *cls, const char *sig, ...) {
     return o;
 }
 
-/* Reads (set == NULL) or writes (not a long) a field: a static one of class cls, or else one of object o. */
+/* Reads a field of o (static of cls), or writes it (not a long). */
 static jvalue field(jobject o, const char *cls, const char *name, const char *sig, const jvalue *set) {
     jvalue r = {0};
     if (J(ExceptionCheck)) return r;
@@ -137,7 +136,6 @@ static jobject box(jint value) {
     return scall("java/lang/Integer", "valueOf", "(I)Ljava/lang/Integer;", value).l;
 }
 
-/* The text of n objects, one after another. */
 static jstring join(int n, ...) {
     jobject builder = make("java/lang/StringBuilder", "()V");
     va_list ap;
@@ -147,8 +145,8 @@ static jstring join(int n, ...) {
     return call(builder, "toString", "()" STR).l;
 }
 
-static jboolean equals(const char *text, jobject other) {
-    return call(str(text), "equals", "(" OBJ ")Z", other).z;
+static jboolean is_action(jobject intent, const char *action) {
+    return call(str(action), "equals", "(" OBJ ")Z", call(intent, "getAction", "()" STR).l).z;
 }
 
 static jint rid(const char *type, const char *name) {
@@ -156,12 +154,19 @@ static jint rid(const char *type, const char *name) {
     return SGET(strcat(cls, type), name, "I").i;
 }
 
-/* A string resource, formatted with arg when it is not null. */
+static jobjectArray array(int n, ...) {
+    jobjectArray a = J(NewObjectArray, n, find("java/lang/Object"), NULL);
+    va_list ap;
+    va_start(ap, n);
+    for (int i = 0; i < n; i++) J(SetObjectArrayElement, a, i, va_arg(ap, jobject));
+    va_end(ap);
+    return a;
+}
+
+/* A string resource, formatted with arg if any. */
 static jstring text(jobject ctx, const char *name, jobject arg) {
     jint id = rid("string", name);
-    if (!arg) return call(ctx, "getString", "(I)" STR, id).l;
-    jobjectArray args = J(NewObjectArray, 1, find("java/lang/Object"), arg);
-    return call(ctx, "getString", "(I[" OBJ ")" STR, id, args).l;
+    return arg ? call(ctx, "getString", "(I[" OBJ ")" STR, id, array(1, arg)).l : call(ctx, "getString", "(I)" STR, id).l;
 }
 
 static jobject system_service(jobject ctx, const char *name) {
@@ -173,8 +178,10 @@ static jobject prefs(jobject ctx) {
                  "(" CTX ")Landroid/content/SharedPreferences;", ctx).l;
 }
 
-static jobject editor(jobject ctx) {
-    return call(prefs(ctx), "edit", "()Landroid/content/SharedPreferences$Editor;").l;
+static void put_long(jobject ctx, jstring key, jlong value) {
+    jobject editor = call(prefs(ctx), "edit", "()Landroid/content/SharedPreferences$Editor;").l;
+    call(editor, "putLong", "(" STR "J)Landroid/content/SharedPreferences$Editor;", key, value);
+    call(editor, "apply", "()V");
 }
 
 static jobject application(void) {
@@ -194,7 +201,6 @@ static jobject broadcast(jobject ctx, jint requestCode, jobject intent) {
                  ctx, requestCode, intent, IMMUTABLE_UPDATE).l;
 }
 
-/* Sets a wake-up alarm at the given time, in ms since the epoch. */
 static void alarm_at(jobject ctx, jlong at, jobject operation) {
     call(system_service(ctx, "alarm"), "setAndAllowWhileIdle", "(IJ" PENDING ")V", 0, at, operation);
 }
@@ -207,7 +213,7 @@ static void start_sensor_service(jobject ctx) {
     call(ctx, "startForegroundService", "(" INTENT ")Landroid/content/ComponentName;", intent_for(ctx, SERVICE));
 }
 
-/* Makes sure that the channel exists and gives the notification manager. */
+/* Makes the channel; gives the notification manager. */
 static jobject channel(jobject ctx, jstring id, jstring name, jobject sound) {
     jobject manager = system_service(ctx, "notification");
     jobject ch = make("android/app/NotificationChannel", "(" STR "Ljava/lang/CharSequence;I)V", id, name, 4);
@@ -228,36 +234,28 @@ static jobject build(jobject b) {
     return call(b, "build", "()Landroid/app/Notification;").l;
 }
 
-static void notify(jobject manager, jint id, jobject b) {
-    call(manager, "notify", "(ILandroid/app/Notification;)V", id, build(b));
+/* A notification on a channel named by its title. */
+static jobject notice(jobject ctx, const char *channel_id, const char *title, jstring message) {
+    jstring t = text(ctx, title, NULL);
+    channel(ctx, str(channel_id), t, NULL);
+    return build(builder(ctx, str(channel_id), rid("drawable", "ic_notification"), t, message));
 }
 
-/* Posts a notification on its own channel, named by its title. */
 static void post(jobject ctx, jint id, const char *channel_id, const char *title, jstring message) {
-    jstring t = text(ctx, title, NULL);
-    jobject manager = channel(ctx, str(channel_id), t, NULL);
-    notify(manager, id, builder(ctx, str(channel_id), rid("drawable", "ic_notification"), t, message));
+    call(system_service(ctx, "notification"), "notify", "(ILandroid/app/Notification;)V", id, notice(ctx, channel_id, title, message));
 }
 
 static void log_to(const char *level, jstring tag, jstring message) {
     scall("android/util/Log", level, "(" STR STR ")I", tag, message);
 }
 
-static jobjectArray array(int n, ...) {
-    jobjectArray a = J(NewObjectArray, n, find("java/lang/Object"), NULL);
-    va_list ap;
-    va_start(ap, n);
-    for (int i = 0; i < n; i++) J(SetObjectArrayElement, a, i, va_arg(ap, jobject));
-    va_end(ap);
-    return a;
-}
 
 static jobject element(jobject a, int i) {
     return J(GetObjectArrayElement, a, i);
 }
 
 static jobject notification_type(jint code) {
-    jobject types = scall(APP "ui/alarm/model/GlucoseNotificationType", "values", "()[" TYPE).l;
+    jobject types = scall(APP "ui/alarm/model/GlucoseNotificationType", "values", "()[L" APP "ui/alarm/model/GlucoseNotificationType;").l;
     return types ? element(types, code) : NULL;
 }
 
@@ -265,16 +263,20 @@ static jint ordinal(jobject type) {
     return call(type, "ordinal", "()I").i;
 }
 
+static jobject sound_manager(void) {
+    return SGET(APP "services/MediaSoundManager", "INSTANCE", "L" APP "services/MediaSoundManager;").l;
+}
+
 static jobject unit(void) {
     return SGET("kotlin/Unit", "INSTANCE", "Lkotlin/Unit;").l;
 }
 
 static jboolean lazy_boolean(const char *name) {
-    jobject value = call(SGET(ALARM_SERVICE, name, "Lkotlin/Lazy;").l, "getValue", "()" OBJ).l;
+    jobject value = call(SGET(ALARM_SERVICE, name, LAZY).l, "getValue", "()" OBJ).l;
     return call(value, "booleanValue", "()Z").z;
 }
 
-/* ---- PendingAlarmReceiver: warnings that the sensor is ending ---- */
+/* ---- PendingAlarmReceiver ---- */
 
 #define PENDING_ALARM APP "frameworks/alarms/PendingAlarmReceiver"
 
@@ -298,7 +300,7 @@ void pending_CancelAlarms(JNIEnv *env, jclass c, jobject ctx) {
     for (int i = 0; i < WARNINGS; i++) cancel_alarm(ctx, pending_getPendingIntent(env, c, ctx, i));
 }
 
-/* Sets the alarm of the next warning still ahead of the current sensor's end, if any. */
+/* Sets the alarm of the next warning still ahead. */
 void pending_postNextEndingAlarm(JNIEnv *env, jclass c, jobject ctx) {
     pending_CancelAlarms(env, c, ctx);
     jlong end = call(prefs(ctx), "getLong", "(" STR "J)J", str(SENSOR_END), (jlong) 0).j;
@@ -321,9 +323,9 @@ void pending_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
     pending_postNextEndingAlarm(env, NULL, ctx);
 }
 
-/* ---- AppStoppedAlarmReceiver: notices that the app stopped, and restarts its service ---- */
+/* ---- AppStoppedAlarmReceiver ---- */
 
-#define APP_STOPPED APP "services/notificationReceivers/AppStoppedAlarmReceiver"
+#define APP_STOPPED RECEIVERS "AppStoppedAlarmReceiver"
 
 void stopped__ckmhrhlcbd_COI(JNIEnv *env, jclass c) {
     SSET(APP_STOPPED, "SERVICE_CHECK_MINUTES", "I", .i = 15);
@@ -362,24 +364,21 @@ static jobject stopped_intent(jobject ctx, const char *action) {
 void stopped_scheduleAppNotRunningAlarm(JNIEnv *env, jclass c, jobject ctx) {
     if (!stoppedCompanion_getAppStoppedAlarmEnabled(env, NULL)) return;
     jlong t = now();
-    alarm_at(ctx, t + stopped_access_getALARM_INTERVAL_MINUTES_cp(env, NULL) * MINUTE, stopped_intent(ctx, APP_NOT_RUNNING));
-    jobject e = editor(ctx);
-    call(e, "putLong", "(" STR "J)Landroid/content/SharedPreferences$Editor;",
-         SGET(APP_STOPPED, "PREFKEY_LAST_ISAPPRUNNING_RESCEDULE_TIME", STR).l, t);
-    call(e, "apply", "()V");
+    alarm_at(ctx, t + stopped_access_getALARM_INTERVAL_MINUTES_cp(env, NULL) * MINUTE, stopped_intent(ctx, "APP_NOT_RUNNING"));
+    put_long(ctx, SGET(APP_STOPPED, "PREFKEY_LAST_ISAPPRUNNING_RESCEDULE_TIME", STR).l, t);
 }
 
 void stopped_scheduleCheckServiceAlarm(JNIEnv *env, jclass c, jobject ctx) {
     if (stoppedCompanion_getAlarmManagerServiceCheckAlarmEnabled(env, NULL))
-        alarm_at(ctx, now() + stopped_access_getSERVICE_CHECK_MINUTES_cp(env, NULL) * MINUTE, stopped_intent(ctx, CHECK_SERVICE));
+        alarm_at(ctx, now() + stopped_access_getSERVICE_CHECK_MINUTES_cp(env, NULL) * MINUTE, stopped_intent(ctx, "CHECK_SERVICE"));
 }
 
 void stopped_cancelAppNotRunningAlarm(JNIEnv *env, jclass c, jobject ctx) {
-    cancel_alarm(ctx, stopped_intent(ctx, APP_NOT_RUNNING));
+    cancel_alarm(ctx, stopped_intent(ctx, "APP_NOT_RUNNING"));
 }
 
 void stopped_cancelAlarmManagerServiceCheckAlarm(JNIEnv *env, jclass c, jobject ctx) {
-    cancel_alarm(ctx, stopped_intent(ctx, CHECK_SERVICE));
+    cancel_alarm(ctx, stopped_intent(ctx, "CHECK_SERVICE"));
 }
 
 void stopped_cancelAppStoppedAlarm(JNIEnv *env, jclass c, jobject ctx) {
@@ -391,10 +390,9 @@ void stopped_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
     jobject lock = call(system_service(ctx, "power"), "newWakeLock", "(I" STR ")Landroid/os/PowerManager$WakeLock;",
                         1, str("AppStoppedAlarmReceiver")).l;
     call(lock, "acquire", "(J)V", SGET(APP_STOPPED, "WAKE_LOCK_DURATION_SECS", "I").i * 1000LL);
-    jobject action = call(intent, "getAction", "()" STR).l;
-    if (equals(APP_NOT_RUNNING, action)) {
+    if (is_action(intent, "APP_NOT_RUNNING")) {
         post(ctx, 2, "app_status", "app_stopped_title", text(ctx, "app_stopped_message", NULL));
-    } else if (equals(CHECK_SERVICE, action)) {
+    } else if (is_action(intent, "CHECK_SERVICE")) {
         if (!stopped_access_isServiceActive_cp(env, NULL)) start_sensor_service(ctx);
         else stopped_scheduleAppNotRunningAlarm(env, NULL, ctx);
         stopped_scheduleCheckServiceAlarm(env, NULL, ctx);
@@ -407,7 +405,7 @@ void brazeCompanion_scheduleBrazeConfigDownload(JNIEnv *env, jobject c, jobject 
 void agreementsCompanion_startPeriodicTaskAlarmManager(JNIEnv *env, jobject c, jobject ctx);
 
 void boot_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
-    if (!equals("android.intent.action.BOOT_COMPLETED", call(intent, "getAction", "()" STR).l)) return;
+    if (!is_action(intent, "android.intent.action.BOOT_COMPLETED")) return;
     start_sensor_service(ctx);
     stopped_scheduleAppNotRunningAlarm(env, NULL, ctx);
     stopped_scheduleCheckServiceAlarm(env, NULL, ctx);
@@ -421,7 +419,7 @@ void zone__ckmhrhlcbd_E141811ae(JNIEnv *env, jclass c, jobject self, jobject sta
 jstring zone_getTAG(JNIEnv *env, jobject self) { return GET(self, "TAG", STR).l; }
 
 void zone_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
-    if (!equals("android.intent.action.TIMEZONE_CHANGED", call(intent, "getAction", "()" STR).l)) return;
+    if (!is_action(intent, "android.intent.action.TIMEZONE_CHANGED")) return;
     jobject zone = call(intent, "getStringExtra", "(" STR ")" STR, str("time-zone")).l;
     log_to("i", zone_getTAG(env, self), join(2, str("time zone changed to "), zone));
     pending_postNextEndingAlarm(env, NULL, ctx);
@@ -429,8 +427,8 @@ void zone_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
 
 /* ---- BrazeConfigReceiver and CheckAgreementsReceiver ---- */
 
-#define BRAZE APP "services/notificationReceivers/BrazeConfigReceiver"
-#define AGREEMENTS APP "services/notificationReceivers/CheckAgreementsReceiver"
+#define BRAZE RECEIVERS "BrazeConfigReceiver"
+#define AGREEMENTS RECEIVERS "CheckAgreementsReceiver"
 
 void braze__ckmhrhlcbd_COI(JNIEnv *env, jclass c) { SSET(BRAZE, "TAG", STR, .l = str("BrazeConfigReceiver")); }
 jstring braze_access_getTAG_cp(JNIEnv *env, jclass c) { return SGET(BRAZE, "TAG", STR).l; }
@@ -497,15 +495,13 @@ void splash_onClick(JNIEnv *env, jobject self, jobject dialog, jint which) {
 
 jobject event_setDevice(JNIEnv *env, jobject self, jobject device) {
     jclass flow = find(APP "frameworks/stateflowcontroller/FlowEvent");
-    jmethodID set = J(GetMethodID, flow, "setDevice", "(" DEVICE ")L" APP "frameworks/stateflowcontroller/FlowEvent;");
+    jmethodID set = J(GetMethodID, flow, "setDevice", "(L" APP "frameworks/mobileservices/MSDevice;)L" APP "frameworks/stateflowcontroller/FlowEvent;");
     J(CallNonvirtualObjectMethod, self, flow, set, device);
     return self;
 }
 
 /* ---- MobileManagerService ---- */
 
-#define ADAPTOR "L" APP "frameworks/mobileservices/ServiceAdaptor;"
-#define WAKE_LOCK "Landroid/os/PowerManager$WakeLock;"
 
 void service__ckmhrhlcbd_COI(JNIEnv *env, jclass c) {
     SSET(SERVICE, "TAG", STR, .l = str("MobileManagerService"));
@@ -524,11 +520,11 @@ jstring service_access_getTAG_cp(JNIEnv *env, jclass c) { return SGET(SERVICE, "
 jobject serviceCompanion_getBootstrapResult(JNIEnv *env, jobject c) { return SGET(SERVICE, "bootstrapResult", "Lkotlin/Pair;").l; }
 void serviceCompanion_setBootstrapResult(JNIEnv *env, jobject c, jobject r) { SSET(SERVICE, "bootstrapResult", "Lkotlin/Pair;", .l = r); }
 
-/* The value of a lazy delegate field, which is made on first use from value(). */
+/* A lazy delegate field's value, made on first use. */
 static jobject lazy_field(jobject self, const char *name, jobject (*value)(jobject)) {
-    if (!GET(self, name, "Lkotlin/Lazy;").l)
-        SET(self, name, "Lkotlin/Lazy;", .l = scall("kotlin/LazyKt", "lazyOf", "(" OBJ ")Lkotlin/Lazy;", value(self)).l);
-    return call(GET(self, name, "Lkotlin/Lazy;").l, "getValue", "()" OBJ).l;
+    if (!GET(self, name, LAZY).l)
+        SET(self, name, LAZY, .l = scall("kotlin/LazyKt", "lazyOf", "(" OBJ ")Lkotlin/Lazy;", value(self)).l);
+    return call(GET(self, name, LAZY).l, "getValue", "()" OBJ).l;
 }
 
 static jobject new_adaptor(jobject self) {
@@ -537,7 +533,7 @@ static jobject new_adaptor(jobject self) {
 }
 
 static jobject new_wake_lock(jobject self) {
-    return call(system_service(self, "power"), "newWakeLock", "(I" STR ")" WAKE_LOCK, 1,
+    return call(system_service(self, "power"), "newWakeLock", "(I" STR ")Landroid/os/PowerManager$WakeLock;", 1,
                 SGET(SERVICE, "LIBRE3_SERVICE_WAKE_LOCK", STR).l).l;
 }
 
@@ -547,11 +543,8 @@ void service_startServiceAdapter(JNIEnv *env, jobject self) { call(service_getSe
 void service_access_startServiceAdapter(JNIEnv *env, jclass c, jobject service) { service_startServiceAdapter(env, service); }
 
 void service_startForegroundService(JNIEnv *env, jobject self) {
-    jstring name = text(self, "sensor_service", NULL);
-    channel(self, str("sensor_service"), name, NULL);
-    jobject b = builder(self, str("sensor_service"), rid("drawable", "ic_notification"), name,
-                        text(self, "sensor_service_running", NULL));
-    call(self, "startForeground", "(ILandroid/app/Notification;)V", 1, build(b));
+    jobject notification = notice(self, "sensor_service", "sensor_service", text(self, "sensor_service_running", NULL));
+    call(self, "startForeground", "(ILandroid/app/Notification;)V", 1, notification);
 }
 
 void service_stopForegroundService(JNIEnv *env, jobject self) { call(self, "stopForeground", "(Z)V", JNI_TRUE); }
@@ -581,15 +574,12 @@ jint service_onStartCommand(JNIEnv *env, jobject self, jobject intent, jint flag
 jobject service_onBind(JNIEnv *env, jobject self, jobject intent) { return GET(self, "binder", "L" SERVICE "$LocalBinder;").l; }
 jobject binder_getService(JNIEnv *env, jobject self) { return GET(self, "this$0", "L" SERVICE ";").l; }
 
-/* Starts a virtual sensor; its end is kept in the preferences for the ending warnings. */
+/* Its end is kept for the ending warnings. */
 jobject service_startVirtualDeviceWithTimeAcceleration(JNIEnv *env, jobject self, jstring address, jdouble acceleration) {
     jobject pair = call(service_getServiceAdapter(env, self), "startVirtualDevice", "(" STR "D)Lkotlin/Pair;", address, acceleration).l;
     jobject response = call(pair, "getSecond", "()" OBJ).l;
     if (!response) return pair;
-    jobject e = editor(self);
-    call(e, "putLong", "(" STR "J)Landroid/content/SharedPreferences$Editor;", str(SENSOR_END),
-         GET(response, "endTime", "J").j);
-    call(e, "apply", "()V");
+    put_long(self, str(SENSOR_END), GET(response, "endTime", "J").j);
     pending_postNextEndingAlarm(env, NULL, self);
     return pair;
 }
@@ -636,7 +626,7 @@ static jstring alarm_key(const char *name) { return SGET(ALARM_SERVICE, name, ST
 
 jboolean alarmCompanion_getAutoDismissAlarm(JNIEnv *env, jobject c) { return lazy_boolean("autoDismissAlarmDelegate"); }
 jboolean alarmCompanion_getMaskedMode(JNIEnv *env, jobject c) { return lazy_boolean("maskedModeDelegate"); }
-jobject autoDismiss_invoke(JNIEnv *env, jobject self) { return SGET("java/lang/Boolean", "FALSE", "Ljava/lang/Boolean;").l; }
+jobject autoDismiss_invoke(JNIEnv *env, jobject self) { return SGET("java/lang/Boolean", "FALSE", BOOLEAN).l; }
 jobject maskedMode_invoke(JNIEnv *env, jobject self) { return autoDismiss_invoke(env, self); }
 jstring warningSign_invoke(JNIEnv *env, jobject self) { return str("\xE2\x9A\xA0"); }
 
@@ -649,7 +639,7 @@ void alarmCompanion_sendNotificationOnChannel(JNIEnv *env, jobject c, jobject ct
 }
 
 jstring alarmService_getWarningSignEmoji(JNIEnv *env, jobject self) {
-    return call(GET(self, "warningSignEmojiDelegate", "Lkotlin/Lazy;").l, "getValue", "()" OBJ).l;
+    return call(GET(self, "warningSignEmojiDelegate", LAZY).l, "getValue", "()" OBJ).l;
 }
 
 jobject alarmService_getSilenceNotificationSound(JNIEnv *env, jobject self) {
@@ -662,7 +652,7 @@ jboolean alarmService_shouldPlayAlarmSound(JNIEnv *env, jobject self, jobject co
     return config && call(config, "getSoundOn", "()Z").z;
 }
 
-static jobject manager(jobject self) { return GET(self, "notificationManager", "Landroid/app/NotificationManager;").l; }
+static jobject manager(jobject self) { return GET(self, "notificationManager", MANAGER).l; }
 
 static jint dnd_filter(jobject self) { return call(manager(self), "getCurrentInterruptionFilter", "()I").i; }
 
@@ -670,24 +660,25 @@ static void set_dnd_filter(jobject self, jint filter) {
     call(manager(self), "setInterruptionFilter", "(I)V", filter);
 }
 
-/* Puts back the Do Not Disturb state that the alarm lifted, and forgets it. */
+/* Puts back the Do Not Disturb state, and forgets it. */
 void alarmService_revertConfigDNDOverrides(JNIEnv *env, jobject self, jobject config, jobject termination) {
-    jobject original = GET(self, "originalDndValue", "Ljava/lang/Boolean;").l;
+    jobject original = GET(self, "originalDndValue", BOOLEAN).l;
     if (original && call(original, "booleanValue", "()Z").z && call(config, "getOverrideDnd", "()Z").z
         && dnd_filter(self) == 1 /* INTERRUPTION_FILTER_ALL */)
         set_dnd_filter(self, 2 /* INTERRUPTION_FILTER_PRIORITY */);
-    SET(self, "originalDndValue", "Ljava/lang/Boolean;", .l = NULL);
+    SET(self, "originalDndValue", BOOLEAN, .l = NULL);
 }
+
+void dismiss_notifyAlarmEngineDismissal(JNIEnv *env, jobject self, jobject type);
 
 void alarmService_notificationDismiss(JNIEnv *env, jobject self, jstring id, jobject type) {
     call(manager(self), "cancel", "(I)V", scall("java/lang/Integer", "parseInt", "(" STR ")I", id).i);
-    scall(APP "frameworks/mobileservices/MSAlarmEngine", "dismissAlarm", "(I)V", ordinal(type));
+    dismiss_notifyAlarmEngineDismissal(env, self, type);
 }
 
 void alarmService_onHandleWork(JNIEnv *env, jobject self, jobject intent) {
-    SET(self, "notificationManager", "Landroid/app/NotificationManager;", .l = system_service(self, "notification"));
-    SET(self, "mediaSoundManager", "L" APP "services/MediaSoundManager;",
-        .l = SGET(APP "services/MediaSoundManager", "INSTANCE", "L" APP "services/MediaSoundManager;").l);
+    SET(self, "notificationManager", MANAGER, .l = system_service(self, "notification"));
+    SET(self, "mediaSoundManager", "L" APP "services/MediaSoundManager;", .l = sound_manager());
     jint code = call(intent, "getIntExtra", "(" STR "I)I", alarm_key("ALARM_NOTIFICATION_CODE"), -1).i;
     jobject data = call(intent, "getBundleExtra", "(" STR ")Landroid/os/Bundle;", alarm_key("ALARM_NOTIFICATION_DATA")).l;
     jobject type = notification_type(code);
@@ -746,7 +737,7 @@ static jobject alarm_intent(jobject service, const char *receiver, jobject type,
     return broadcast(service, id, intent);
 }
 
-/* Posts the glucose alarm, withdrawing the one of its type that is still shown. */
+/* Withdraws the alarm of the type still shown, then posts this one. */
 static void post_alarm(jobject self) {
     jobject service = GET(self, "service", "L" ALARM_SERVICE ";").l;
     jobject data = GET(self, "notificationData", DATA).l;
@@ -761,11 +752,11 @@ static void post_alarm(jobject self) {
                         call(data, "getTitle", "()" STR).l, call(data, "getMessage", "()" STR).l);
     call(b, "setAutoCancel", "(Z)" BUILDER, alarmCompanion_getAutoDismissAlarm(jni(), NULL));
     call(b, "setDeleteIntent", "(" PENDING ")" BUILDER,
-         alarm_intent(service, APP "services/notificationReceivers/NotificationClearActionReceiver", type, id, channel_id));
+         alarm_intent(service, RECEIVERS "NotificationClearActionReceiver", type, id, channel_id));
     if (call(data, "getDismissable", "()Z").z)
         call(b, "addAction", "(ILjava/lang/CharSequence;" PENDING ")" BUILDER, 0, text(service, "dismiss", NULL),
-             alarm_intent(service, APP "services/notificationReceivers/NotificationDismissActionReceiver", type, id, channel_id));
-    notify(manager(service), id, b);
+             alarm_intent(service, RECEIVERS "NotificationDismissActionReceiver", type, id, channel_id));
+    call(manager(service), "notify", "(ILandroid/app/Notification;)V", id, build(b));
 }
 
 jobject job_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
@@ -773,19 +764,19 @@ jobject job_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
     return unit();
 }
 
-/* Posts the alarm, lifts Do Not Disturb while its sound starts when the config says so, then puts it back. */
+/* Posts the alarm and starts its sound, through Do Not Disturb when the config says so. */
 jobject jobAlarm_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
     post_alarm(self);
     jobject service = GET(self, "service", "L" ALARM_SERVICE ";").l;
     jobject config = GET(GET(self, "alarmConfig", REF).l, "element", OBJ).l;
     jint filter = dnd_filter(service);
-    SET(service, "originalDndValue", "Ljava/lang/Boolean;",
+    SET(service, "originalDndValue", BOOLEAN,
         .l = scall("java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;", filter != 1).l);
     if (filter != 1 && call(config, "getOverrideDnd", "()Z").z
         && call(manager(service), "isNotificationPolicyAccessGranted", "()Z").z)
         set_dnd_filter(service, 1);
     jobject data = GET(self, "notificationData", DATA).l;
-    call(SGET(APP "services/MediaSoundManager", "INSTANCE", "L" APP "services/MediaSoundManager;").l, "play",
+    call(sound_manager(), "play",
          "(" CTX STR "Landroid/net/Uri;)V", service, call(data, "getChannelId", "()" STR).l,
          call(data, "getSoundUri", "()Landroid/net/Uri;").l);
     alarmService_revertConfigDNDOverrides(env, service, config, GET(self, "terminationAlarm", "Ljava/lang/Integer;").l);
@@ -794,14 +785,14 @@ jobject jobAlarm_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
 
 jobject onHandleWork_create(JNIEnv *env, jobject self, jobject value, jobject completion) {
     return make(APP "services/OnHandleWorkCoroutine", "(Lkotlinx/coroutines/Job;" CONTINUATION ")V",
-                GET(self, "job", "Lkotlinx/coroutines/Job;").l, completion);
+                GET(self, "job", JOB).l, completion);
 }
 
-/* Joins the job: label 0 starts the join, label 1 resumes after it. */
+/* Label 0 starts the join, label 1 resumes after it. */
 jobject onHandleWork_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
     if (GET(self, "label", "I").i == 0) {
         SET(self, "label", "I", .i = 1);
-        jobject r = call(GET(self, "job", "Lkotlinx/coroutines/Job;").l, "join", "(" CONTINUATION ")" OBJ, self).l;
+        jobject r = call(GET(self, "job", JOB).l, "join", "(" CONTINUATION ")" OBJ, self).l;
         if (J(IsSameObject, r, scall("kotlin/coroutines/intrinsics/IntrinsicsKt", "getCOROUTINE_SUSPENDED", "()" OBJ).l))
             return r;
     } else {
@@ -829,7 +820,7 @@ void dismiss_cancelNotificationBanner(JNIEnv *env, jobject self, jobject ctx, ji
 }
 
 void dismiss_stopChannelSound(JNIEnv *env, jobject self, jstring channel_id) {
-    call(SGET(APP "services/MediaSoundManager", "INSTANCE", "L" APP "services/MediaSoundManager;").l, "stop", "(" STR ")V", channel_id);
+    call(sound_manager(), "stop", "(" STR ")V", channel_id);
 }
 
 void dismiss_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
@@ -844,37 +835,37 @@ void clear_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
 
 /* ---- Binding ---- */
 
-/* Each class's natives are the functions named by its prefix, "_" and the method's name ("$" as "_"). */
+/* A native is the function named prefix_method ("$" as "_"). */
 static const struct { jint id; const char *cls, *prefix; } bindings[] = {
-    {-396923335, "frameworks/alarms/PendingAlarmReceiver", "pending"},
-    {1605395857, "frameworks/mobileservices/libre3/events/MSLibre3Event", "event"},
-    {-554501155, "services/AutoDismissAlarmDefault", "autoDismiss"},
-    {1275501049, "services/MaskedModeDefault", "maskedMode"},
-    {230690243, "services/WarningSignEmojiLambda", "warningSign"},
-    {308983796, "services/GlucoseAlarmService", "alarmService"},
-    {-1558552064, "services/GlucoseAlarmService$Companion", "alarmCompanion"},
-    {2035639634, "services/JobAlarmCoroutine", "jobAlarm"},
-    {-60955597, "services/JobCoroutine", "job"},
-    {-269305601, "services/OnHandleWorkCoroutine", "onHandleWork"},
-    {453635926, "services/clock/TimeZoneChangedReceiver", "zone"},
-    {-65209156, "services/mobileService/MobileManagerService", "service"},
-    {-1772963238, "services/mobileService/MobileManagerService$Companion", "serviceCompanion"},
-    {1877344533, "services/mobileService/MobileManagerService$serviceAdaptorCallback$1", "callback"},
-    {-1950779289, "services/mobileService/MobileManagerService$LocalBinder", "binder"},
-    {642205291, "services/notificationReceivers/AppStoppedAlarmReceiver", "stopped"},
-    {-1374424291, "services/notificationReceivers/AppStoppedAlarmReceiver$Companion", "stoppedCompanion"},
-    {1076320236, "services/notificationReceivers/BrazeConfigReceiver", "braze"},
-    {-487539312, "services/notificationReceivers/BrazeConfigReceiver$Companion", "brazeCompanion"},
-    {1711536629, "services/notificationReceivers/CheckAgreementsReceiver", "agreements"},
-    {-335732993, "services/notificationReceivers/CheckAgreementsReceiver$Companion", "agreementsCompanion"},
-    {647085411, "services/notificationReceivers/NotificationClearActionReceiver", "clear"},
-    {-1334226514, "services/notificationReceivers/NotificationDismissActionReceiver", "dismiss"},
-    {-1712008511, "services/notificationReceivers/SystemBootReceiver", "boot"},
-    {2026179359, "services/sendTroubleshootingDataService/VmViolationReporter", "reporter"},
-    {-1444160579, "startup/SplashDialogClickListener", "splash"},
+    {-396923335, PENDING_ALARM, "pending"},
+    {1605395857, APP "frameworks/mobileservices/libre3/events/MSLibre3Event", "event"},
+    {-554501155, APP "services/AutoDismissAlarmDefault", "autoDismiss"},
+    {1275501049, APP "services/MaskedModeDefault", "maskedMode"},
+    {230690243, APP "services/WarningSignEmojiLambda", "warningSign"},
+    {308983796, ALARM_SERVICE, "alarmService"},
+    {-1558552064, ALARM_SERVICE "$Companion", "alarmCompanion"},
+    {2035639634, APP "services/JobAlarmCoroutine", "jobAlarm"},
+    {-60955597, APP "services/JobCoroutine", "job"},
+    {-269305601, APP "services/OnHandleWorkCoroutine", "onHandleWork"},
+    {453635926, APP "services/clock/TimeZoneChangedReceiver", "zone"},
+    {-65209156, SERVICE, "service"},
+    {-1772963238, SERVICE "$Companion", "serviceCompanion"},
+    {1877344533, SERVICE "$serviceAdaptorCallback$1", "callback"},
+    {-1950779289, SERVICE "$LocalBinder", "binder"},
+    {642205291, APP_STOPPED, "stopped"},
+    {-1374424291, APP_STOPPED "$Companion", "stoppedCompanion"},
+    {1076320236, BRAZE, "braze"},
+    {-487539312, BRAZE "$Companion", "brazeCompanion"},
+    {1711536629, AGREEMENTS, "agreements"},
+    {-335732993, AGREEMENTS "$Companion", "agreementsCompanion"},
+    {647085411, RECEIVERS "NotificationClearActionReceiver", "clear"},
+    {-1334226514, RECEIVERS "NotificationDismissActionReceiver", "dismiss"},
+    {-1712008511, RECEIVERS "SystemBootReceiver", "boot"},
+    {2026179359, APP "services/sendTroubleshootingDataService/VmViolationReporter", "reporter"},
+    {-1444160579, APP "startup/SplashDialogClickListener", "splash"},
 };
 
-/* Registers each native method of class c whose function this library holds, with the signature it declares. */
+/* Registers each native method of c that has a function here. */
 static void bind(jclass c, const char *prefix) {
     Dl_info self;
     dladdr((void *) bind, &self);
@@ -900,13 +891,12 @@ static void bind(jclass c, const char *prefix) {
     dlclose(library);
 }
 
-/* Loader.l: registers the natives of the class that id names; other ids have nothing to bind. */
+/* Loader.l: binds the class that id names; other ids bind nothing. */
 JNIEXPORT void JNICALL Java_ckmhrhlcbd_Loader_l(JNIEnv *env, jclass loader, jint id) {
     (*env)->GetJavaVM(env, &vm);
     for (size_t i = 0; i < sizeof bindings / sizeof *bindings; i++) {
         if (bindings[i].id != id) continue;
-        char cls[128] = APP;
-        bind(find(strcat(cls, bindings[i].cls)), bindings[i].prefix);
+        bind(find(bindings[i].cls), bindings[i].prefix);
         if (id == 308983796) {
             SSET(ALARM_SERVICE, "ALARM_NOTIFICATION_CODE", STR, .l = str("GlucoseAlarmService.ALARM_NOTIFICATION_CODE"));
             SSET(ALARM_SERVICE, "ALARM_NOTIFICATION_DATA", STR, .l = str("GlucoseAlarmService.ALARM_NOTIFICATION_DATA"));

@@ -1,16 +1,12 @@
 /*
- * Stand-in for the Braze SDK's config download: it counts the downloads asked for and says
- * whether it took the request.
+ * Stand-in for the Braze SDK's config download: it takes the request when it has a context.
  */
 package com.braze;
 
 import android.content.Context;
 
 public final class Braze {
-    public static int configDownloads;
-
-    public static synchronized boolean requestConfigDownload(Context context) {
-        configDownloads++;
+    public static boolean requestConfigDownload(Context context) {
         return context != null;
     }
 }

@@ -1,21 +1,20 @@
 /*
- * Stand-in for the sensor stack's alarm engine, which the notification receivers tell of what the
- * user did with an alarm. It records the alarm codes that were dismissed and those cleared.
+ * Stand-in for the sensor stack's alarm engine: records the alarm codes dismissed and cleared.
  */
 package com.renlalio.trident.app.frameworks.mobileservices;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 public final class MSAlarmEngine {
-    public static final List<Integer> dismissed = new ArrayList<>();
-    public static final List<Integer> cleared = new ArrayList<>();
+    public static final List<Integer> dismissed = new Vector<>();
+    public static final List<Integer> cleared = new Vector<>();
 
-    public static synchronized void dismissAlarm(int alarmCode) {
+    public static void dismissAlarm(int alarmCode) {
         dismissed.add(alarmCode);
     }
 
-    public static synchronized void clearAlarm(int alarmCode) {
+    public static void clearAlarm(int alarmCode) {
         cleared.add(alarmCode);
     }
 }

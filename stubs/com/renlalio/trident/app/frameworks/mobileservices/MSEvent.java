@@ -1,6 +1,6 @@
 /*
- * Stand-in for the sensor stack's event: what happened to a device, with the glucose alarm that
- * it raises (alarmCode, or -1 for none) and the glucose value in mg/dL.
+ * Stand-in for the sensor stack's event: what happened to a device, the glucose alarm that it
+ * raises (alarmCode, -1 for none) and the glucose value (mg/dL).
  */
 package com.renlalio.trident.app.frameworks.mobileservices;
 
@@ -19,6 +19,6 @@ public class MSEvent {
 
     @Override
     public String toString() {
-        return name + " " + device + " alarm " + alarmCode + " glucose " + glucoseValue;
+        return name + " " + device + " " + alarmCode + " " + glucoseValue;
     }
 }
