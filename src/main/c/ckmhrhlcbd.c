@@ -1,8 +1,6 @@
 /*
- * The app's native half. Loader.l(id) registers the natives of the class that the id names;
- * below it, one C function for each native method, and the helpers for the JNI calls that repeat.
+ * The app's native half: one function a native method, bound to its class by Loader.l(id).
  */
-#define _GNU_SOURCE
 #include <dlfcn.h>
 #include <jni.h>
 #include <stdarg.h>
@@ -28,7 +26,6 @@
 #define MINUTE 60000LL
 #define DAY (24 * 60 * MINUTE)
 #define IMMUTABLE_UPDATE 0x0C000000 /* PendingIntent.FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT */
-#define GLUCOSE_JOB_ID 1000
 #define SENSOR_END "sensorEnd" /* preference: the current sensor's end */
 #define GLUCOSE_VALUE "glucoseValue" /* alarm data */
 #define ALARM_CONFIG "alarmConfig"
@@ -249,7 +246,6 @@ static void log_to(const char *level, jstring tag, jstring message) {
     scall("android/util/Log", level, "(" STR STR ")I", tag, message);
 }
 
-
 static jobject element(jobject a, int i) {
     return J(GetObjectArrayElement, a, i);
 }
@@ -275,8 +271,6 @@ static jboolean lazy_boolean(const char *name) {
     jobject value = call(SGET(ALARM_SERVICE, name, LAZY).l, "getValue", "()" OBJ).l;
     return call(value, "booleanValue", "()Z").z;
 }
-
-/* ---- PendingAlarmReceiver ---- */
 
 #define PENDING_ALARM APP "frameworks/alarms/PendingAlarmReceiver"
 
@@ -322,8 +316,6 @@ void pending_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
     post(ctx, 3, "sensor_ending", "sensor_ending_title", message);
     pending_postNextEndingAlarm(env, NULL, ctx);
 }
-
-/* ---- AppStoppedAlarmReceiver ---- */
 
 #define APP_STOPPED RECEIVERS "AppStoppedAlarmReceiver"
 
@@ -399,8 +391,6 @@ void stopped_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
     }
 }
 
-/* ---- SystemBootReceiver and TimeZoneChangedReceiver ---- */
-
 void brazeCompanion_scheduleBrazeConfigDownload(JNIEnv *env, jobject c, jobject ctx);
 void agreementsCompanion_startPeriodicTaskAlarmManager(JNIEnv *env, jobject c, jobject ctx);
 
@@ -424,8 +414,6 @@ void zone_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
     log_to("i", zone_getTAG(env, self), join(2, str("time zone changed to "), zone));
     pending_postNextEndingAlarm(env, NULL, ctx);
 }
-
-/* ---- BrazeConfigReceiver and CheckAgreementsReceiver ---- */
 
 #define BRAZE RECEIVERS "BrazeConfigReceiver"
 #define AGREEMENTS RECEIVERS "CheckAgreementsReceiver"
@@ -460,8 +448,6 @@ void agreements_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent
     post(ctx, 4, "agreements", "agreements_title", text(ctx, "agreements_message", list));
 }
 
-/* ---- VmViolationReporter and SplashDialogClickListener ---- */
-
 jobjectArray reporter__ckmhrhlcbd_B80b38efa(JNIEnv *env, jclass c, jstring report, jboolean send) {
     return array(2, report, scall("java/lang/Boolean", "valueOf", "(Z)Ljava/lang/Boolean;", send).l);
 }
@@ -491,17 +477,12 @@ void splash_onClick(JNIEnv *env, jobject self, jobject dialog, jint which) {
     call(GET(self, "splashActivity", "L" APP "startup/SplashActivity;").l, "finish", "()V");
 }
 
-/* ---- MSLibre3Event ---- */
-
 jobject event_setDevice(JNIEnv *env, jobject self, jobject device) {
     jclass flow = find(APP "frameworks/stateflowcontroller/FlowEvent");
     jmethodID set = J(GetMethodID, flow, "setDevice", "(L" APP "frameworks/mobileservices/MSDevice;)L" APP "frameworks/stateflowcontroller/FlowEvent;");
     J(CallNonvirtualObjectMethod, self, flow, set, device);
     return self;
 }
-
-/* ---- MobileManagerService ---- */
-
 
 void service__ckmhrhlcbd_COI(JNIEnv *env, jclass c) {
     SSET(SERVICE, "TAG", STR, .l = str("MobileManagerService"));
@@ -590,8 +571,12 @@ jobject service_startVirtualDevice(JNIEnv *env, jobject self, jstring address) {
 
 void alarmCompanion_sendNotificationOnChannel(JNIEnv *env, jobject c, jobject ctx, jint code, jobject data);
 
+static void service_log(const char *level, jstring message) {
+    log_to(level, service_access_getTAG_cp(jni(), NULL), message);
+}
+
 void callback_onEvent(JNIEnv *env, jobject self, jobject event) {
-    log_to("i", service_access_getTAG_cp(env, NULL), join(2, str("onEvent "), event));
+    service_log("i", join(2, str("onEvent "), event));
     jint code = GET(event, "alarmCode", "I").i;
     jobject service = J(NewLocalRef, current_service);
     if (code < 0 || !service) return;
@@ -603,21 +588,19 @@ void callback_onEvent(JNIEnv *env, jobject self, jobject event) {
 }
 
 void callback_onError(JNIEnv *env, jobject self, jobject device, jint error) {
-    log_to("e", service_access_getTAG_cp(env, NULL), join(4, str("onError "), device, str(" "), box(error)));
+    service_log("e", join(4, str("onError "), device, str(" "), box(error)));
 }
 
 void callback_onTerminate(JNIEnv *env, jobject self, jobject device) {
-    log_to("w", service_access_getTAG_cp(env, NULL), join(2, str("onTerminate "), device));
+    service_log("w", join(2, str("onTerminate "), device));
     jobject service = J(NewLocalRef, current_service);
     if (service) service_stopForegroundService(env, service);
 }
 
 void callback_onLog(JNIEnv *env, jobject self, jobject type, jobject time, jstring info, jstring extra) {
     jstring space = str(" ");
-    log_to("d", service_access_getTAG_cp(env, NULL), join(7, type, space, time, space, info, space, extra));
+    service_log("d", join(7, type, space, time, space, info, space, extra));
 }
-
-/* ---- GlucoseAlarmService ---- */
 
 #define DATA "L" ALARM_SERVICE "$NotificationData;"
 #define REF "Lkotlin/jvm/internal/Ref$ObjectRef;"
@@ -626,8 +609,8 @@ static jstring alarm_key(const char *name) { return SGET(ALARM_SERVICE, name, ST
 
 jboolean alarmCompanion_getAutoDismissAlarm(JNIEnv *env, jobject c) { return lazy_boolean("autoDismissAlarmDelegate"); }
 jboolean alarmCompanion_getMaskedMode(JNIEnv *env, jobject c) { return lazy_boolean("maskedModeDelegate"); }
-jobject autoDismiss_invoke(JNIEnv *env, jobject self) { return SGET("java/lang/Boolean", "FALSE", BOOLEAN).l; }
-jobject maskedMode_invoke(JNIEnv *env, jobject self) { return autoDismiss_invoke(env, self); }
+/* The default of a setting that is off. */
+jobject settingOff_invoke(JNIEnv *env, jobject self) { return SGET("java/lang/Boolean", "FALSE", BOOLEAN).l; }
 jstring warningSign_invoke(JNIEnv *env, jobject self) { return str("\xE2\x9A\xA0"); }
 
 void alarmCompanion_sendNotificationOnChannel(JNIEnv *env, jobject c, jobject ctx, jint code, jobject data) {
@@ -635,7 +618,7 @@ void alarmCompanion_sendNotificationOnChannel(JNIEnv *env, jobject c, jobject ct
     call(intent, "putExtra", "(" STR "I)" INTENT, alarm_key("ALARM_NOTIFICATION_CODE"), code);
     call(intent, "putExtra", "(" STR "Landroid/os/Bundle;)" INTENT, alarm_key("ALARM_NOTIFICATION_DATA"), data);
     scall("androidx/core/app/JobIntentService", "enqueueWork", "(" CTX "Ljava/lang/Class;I" INTENT ")V",
-          ctx, find(ALARM_SERVICE), GLUCOSE_JOB_ID, intent);
+          ctx, find(ALARM_SERVICE), 1000 /* job id */, intent);
 }
 
 jstring alarmService_getWarningSignEmoji(JNIEnv *env, jobject self) {
@@ -644,8 +627,7 @@ jstring alarmService_getWarningSignEmoji(JNIEnv *env, jobject self) {
 
 jobject alarmService_getSilenceNotificationSound(JNIEnv *env, jobject self) {
     jobject package = call(self, "getPackageName", "()" STR).l;
-    return scall("android/net/Uri", "parse", "(" STR ")Landroid/net/Uri;", join(4,
-                 str("android.resource://"), package, str("/"), box(rid("raw", "silence")))).l;
+    return scall("android/net/Uri", "parse", "(" STR ")Landroid/net/Uri;", join(3, str("android.resource://"), package, str("/raw/silence"))).l;
 }
 
 jboolean alarmService_shouldPlayAlarmSound(JNIEnv *env, jobject self, jobject config) {
@@ -706,8 +688,6 @@ void alarmService_onHandleWork(JNIEnv *env, jobject self, jobject intent) {
     scall("kotlinx/coroutines/BuildersKt", "runBlocking$default", "(Lkotlin/coroutines/CoroutineContext;Lkotlin/jvm/functions/Function2;I" OBJ ")" OBJ,
           NULL, make(APP "services/OnHandleWorkCoroutine", "(Lkotlinx/coroutines/Job;" CONTINUATION ")V", job, NULL), 1, NULL);
 }
-
-/* ---- The coroutines that onHandleWork runs ---- */
 
 static jobject copy_job(jobject self, jobject completion) {
     jclass c = J(GetObjectClass, self);
@@ -801,8 +781,6 @@ jobject onHandleWork_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
     return unit();
 }
 
-/* ---- The notification receivers ---- */
-
 static jobject extra_type(jobject intent) {
     return call(intent, "getSerializableExtra", "(" STR ")Ljava/io/Serializable;", str("type")).l;
 }
@@ -839,8 +817,8 @@ void clear_onReceive(JNIEnv *env, jobject self, jobject ctx, jobject intent) {
 static const struct { jint id; const char *cls, *prefix; } bindings[] = {
     {-396923335, PENDING_ALARM, "pending"},
     {1605395857, APP "frameworks/mobileservices/libre3/events/MSLibre3Event", "event"},
-    {-554501155, APP "services/AutoDismissAlarmDefault", "autoDismiss"},
-    {1275501049, APP "services/MaskedModeDefault", "maskedMode"},
+    {-554501155, APP "services/AutoDismissAlarmDefault", "settingOff"},
+    {1275501049, APP "services/MaskedModeDefault", "settingOff"},
     {230690243, APP "services/WarningSignEmojiLambda", "warningSign"},
     {308983796, ALARM_SERVICE, "alarmService"},
     {-1558552064, ALARM_SERVICE "$Companion", "alarmCompanion"},
@@ -867,9 +845,7 @@ static const struct { jint id; const char *cls, *prefix; } bindings[] = {
 
 /* Registers each native method of c that has a function here. */
 static void bind(jclass c, const char *prefix) {
-    Dl_info self;
-    dladdr((void *) bind, &self);
-    void *library = dlopen(self.dli_fname, RTLD_LAZY | RTLD_NOLOAD);
+    void *library = dlopen("libckmhrhlcbd.so", RTLD_LAZY | RTLD_NOLOAD);
     jobjectArray methods = call(c, "getDeclaredMethods", "()[Ljava/lang/reflect/Method;").l;
     for (int i = 0; methods && i < J(GetArrayLength, methods); i++) {
         jobject method = element(methods, i);

@@ -33,16 +33,13 @@ class AppTest {
     private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
     private val day = 86_400_000L
 
-    private fun alarmsOf(receiver: Class<*>) = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-        .filter { receiver.isAssignableFrom(Class.forName(intentOf(it.operation).component!!.className)) }
+    private inline fun <reified R> alarmsOf() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        .filter { R::class.java.isAssignableFrom(Class.forName(intentOf(it.operation).component!!.className)) }
     private fun intentOf(operation: PendingIntent?) = shadowOf(operation!!).savedIntent
     private fun started() = shadowOf(app).nextStartedService?.component?.className
     private fun texts() = notifications.activeNotifications.map { it.notification.extras.getString("android.text") }
 
-    private fun fire(operation: PendingIntent?) {
-        operation!!.send()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun fire(operation: PendingIntent?) = operation!!.send().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun <T> hidden(owner: Class<*>, name: String, of: Any? = null) =
         owner.getDeclaredField(name).apply { isAccessible = true }.get(of) as T
@@ -77,7 +74,7 @@ class AppTest {
     fun splashStartsTheAppAndShowsItsDialogUntilTheUserGoesOn() {
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(MobileManagerService::class.java.name, started())
-        assertEquals(2, alarmsOf(AppStoppedAlarmReceiver::class.java).size)
+        assertEquals(2, alarmsOf<AppStoppedAlarmReceiver>().size)
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("Your sensor service is starting.", shadowOf(dialog).message)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -101,8 +98,8 @@ class AppTest {
 
     @Test
     fun alarmSoundPlaysThroughDoNotDisturbUntilDismissed() {
-        val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val sound = DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM))
+        ShadowMediaPlayer.addMediaInfo(sound, ShadowMediaPlayer.MediaInfo(1000, 0))
         shadowOf(notifications).setNotificationPolicyAccessGranted(true)
         notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY)
         val service = Robolectric.setupService(GlucoseAlarmService::class.java)
@@ -110,10 +107,11 @@ class AppTest {
         raise(service, 0, 50, true)
         assertEquals(listOf("Your glucose is low. 50 mg/dL"), texts())
         assertEquals(0, MSAlarmEngine.dismissed.last())
-        assertTrue(MediaSoundManager.isPlaying("LOW_GLUCOSE"))
+        val players = hidden<Map<String, android.media.MediaPlayer>>(MediaSoundManager::class.java, "players")
+        assertTrue(players["LOW_GLUCOSE"]!!.isPlaying)
         assertEquals(NotificationManager.INTERRUPTION_FILTER_PRIORITY, notifications.currentInterruptionFilter)
         fire(notifications.activeNotifications[0].notification.actions[0].actionIntent)
-        assertFalse(MediaSoundManager.isPlaying("LOW_GLUCOSE"))
+        assertTrue(players.isEmpty())
     }
 
     @Test
@@ -135,9 +133,9 @@ class AppTest {
     @Test
     fun virtualSensorsEndAsTheirAccelerationSays() {
         val service = Robolectric.setupService(MobileManagerService::class.java)
-        val slow = service.startVirtualDevice("A1").second!!
-        val fast = service.startVirtualDeviceWithTimeAcceleration("B2", 14.0).second!!
-        assertEquals(listOf(14 * day, day), listOf(slow.endTime - slow.activationTime, fast.endTime - fast.activationTime))
+        val (slow, fast) = listOf(service.startVirtualDevice("A1"), service.startVirtualDeviceWithTimeAcceleration("B2", 14.0))
+            .map { it.second!!.endTime - it.second!!.activationTime }
+        assertEquals(listOf(14 * day, day), listOf(slow, fast))
         assertNull(service.startVirtualDevice("").second)
         assertTrue(ShadowLog.getLogsForTag("MobileManagerService").any { it.msg == "onError MSDevice() 1" })
     }
@@ -146,39 +144,39 @@ class AppTest {
     fun appStoppedAlarmsFollowTheSettingsAndTheService() {
         AppStoppedAlarmReceiver.setServiceActive(false)
         AppStoppedAlarmReceiver.scheduleCheckServiceAlarm(app)
-        fire(alarmsOf(AppStoppedAlarmReceiver::class.java).single().operation)
+        fire(alarmsOf<AppStoppedAlarmReceiver>().single().operation)
         assertEquals(MobileManagerService::class.java.name, started())
         AppStoppedAlarmReceiver.setServiceActive(true)
-        fire(alarmsOf(AppStoppedAlarmReceiver::class.java).single().operation)
+        fire(alarmsOf<AppStoppedAlarmReceiver>().single().operation)
         assertNull(started())
-        val (notRunning, check) = alarmsOf(AppStoppedAlarmReceiver::class.java).sortedBy { intentOf(it.operation).action }
+        val (notRunning, check) = alarmsOf<AppStoppedAlarmReceiver>().sortedBy { intentOf(it.operation).action }
         assertEquals("CHECK_SERVICE", intentOf(check.operation).action)
         assertTrue(prefs.contains(AppStoppedAlarmReceiver.PREFKEY_LAST_ISAPPRUNNING_RESCEDULE_TIME!!))
         fire(notRunning.operation)
-        assertEquals(listOf("The app has stopped. Open it to keep getting glucose alarms."), texts())
+        assertEquals(listOf("The app has stopped. Open it again."), texts())
         AppStoppedAlarmReceiver.cancelAppStoppedAlarm(app)
         prefs.edit().putBoolean("appStoppedAlarmEnabled", false).putBoolean("alarmManagerServiceCheckAlarmEnabled", false).commit()
         AppStoppedAlarmReceiver.scheduleAppNotRunningAlarm(app)
         AppStoppedAlarmReceiver.scheduleCheckServiceAlarm(app)
-        assertTrue(alarmsOf(AppStoppedAlarmReceiver::class.java).isEmpty())
+        assertTrue(alarmsOf<AppStoppedAlarmReceiver>().isEmpty())
     }
 
     @Test
     fun sensorEndingWarningsFollowTheSensor() {
         PendingAlarmReceiver.postNextEndingAlarm(app)
-        assertTrue(alarmsOf(PendingAlarmReceiver::class.java).isEmpty())
+        assertTrue(alarmsOf<PendingAlarmReceiver>().isEmpty())
         val service = Robolectric.setupService(MobileManagerService::class.java)
         // The first warning, a day before the end, falls a second from now.
         val end = service.startVirtualDeviceWithTimeAcceleration("A1", 14.0 * day / (day + 1000)).second!!.endTime
-        val first = alarmsOf(PendingAlarmReceiver::class.java).single()
+        val first = alarmsOf<PendingAlarmReceiver>().single()
         assertTrue(first.triggerAtTime - (end - day) in 0..60_000)
         Thread.sleep(1100)
         fire(first.operation)
         assertTrue("Your sensor ends in 1440 minutes." in texts())
-        val next = intentOf(alarmsOf(PendingAlarmReceiver::class.java).single().operation)
+        val next = intentOf(alarmsOf<PendingAlarmReceiver>().single().operation)
         assertEquals(60, next.getIntExtra("PendingAlarmReceiver.INTENT_FIELD_WARN_INTERVAL", 0))
         PendingAlarmReceiver.CancelAlarms(app)
-        assertTrue(alarmsOf(PendingAlarmReceiver::class.java).isEmpty())
+        assertTrue(alarmsOf<PendingAlarmReceiver>().isEmpty())
     }
 
     @Test
@@ -186,12 +184,13 @@ class AppTest {
         prefs.edit().putLong("sensorEnd", System.currentTimeMillis() + 2 * day).commit()
         SystemBootReceiver().onReceive(app, Intent(Intent.ACTION_TIME_TICK))
         assertNull(started())
-        fire(PendingIntent.getBroadcast(app, 0, Intent(Intent.ACTION_BOOT_COMPLETED), PendingIntent.FLAG_IMMUTABLE))
+        val broadcast = { action: String -> fire(PendingIntent.getBroadcast(app, 0, Intent(action), PendingIntent.FLAG_IMMUTABLE)) }
+        broadcast(Intent.ACTION_BOOT_COMPLETED)
         assertEquals(MobileManagerService::class.java.name, started())
-        assertEquals(5, alarmsOf(BroadcastReceiver::class.java).size)
+        assertEquals(5, alarmsOf<BroadcastReceiver>().size)
         PendingAlarmReceiver.CancelAlarms(app)
-        fire(PendingIntent.getBroadcast(app, 0, Intent(Intent.ACTION_TIMEZONE_CHANGED), PendingIntent.FLAG_IMMUTABLE))
-        assertEquals(1, alarmsOf(PendingAlarmReceiver::class.java).size)
+        broadcast(Intent.ACTION_TIMEZONE_CHANGED)
+        assertEquals(1, alarmsOf<PendingAlarmReceiver>().size)
         assertTrue(ShadowLog.getLogsForTag("TimeZoneChangedReceiver").isNotEmpty())
     }
 
@@ -199,14 +198,14 @@ class AppTest {
     fun brazeConfigIsDownloadedDaily() {
         BrazeConfigReceiver.scheduleBrazeConfigDownload(null)
         BrazeConfigReceiver.scheduleBrazeConfigDownload(app)
-        fire(alarmsOf(BrazeConfigReceiver::class.java).single().operation)
+        fire(alarmsOf<BrazeConfigReceiver>().single().operation)
         assertTrue(ShadowLog.getLogsForTag("BrazeConfigReceiver").any { it.msg == "config download requested" })
     }
 
     @Test
     fun outOfDateAgreementsAskForReview() {
         CheckAgreementsReceiver.startPeriodicTaskAlarmManager(app)
-        val check = alarmsOf(CheckAgreementsReceiver::class.java).single()
+        val check = alarmsOf<CheckAgreementsReceiver>().single()
         assertEquals(day, check.interval)
         fire(check.operation)
         assertEquals(listOf("Please review the updated terms of use, privacy notice."), texts())
@@ -221,5 +220,18 @@ class AppTest {
         val reporters = listOf(VmViolationReporter("", true), VmViolationReporter("", false))
         reporters.forEach { it.onVmViolation(LeakedClosableViolation("leak")) }
         assertEquals(listOf("LeakedClosableViolation: leak\n", ""), reporters.map { it.reportText })
+    }
+}
+
+/** The start, not a test: launches the app's launcher activity as Android would and prints its dialog. */
+@RunWith(RobolectricTestRunner::class)
+class Launch {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher).setup()
+        val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+        println("${dialog.title}: ${dialog.message}")
     }
 }

@@ -4,5 +4,5 @@
 package com.renlalio.trident.app.frameworks.mobileservices;
 
 public enum MSLogType {
-    INFO, ERROR
+    INFO
 }

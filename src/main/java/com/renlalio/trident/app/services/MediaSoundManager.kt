@@ -14,20 +14,17 @@ object MediaSoundManager {
     @Synchronized
     fun play(context: Context, channelId: String, soundUri: Uri) {
         stop(channelId)
-        val player = MediaPlayer()
-        player.setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
-        player.setDataSource(context, soundUri)
-        player.isLooping = true
-        player.prepare()
-        player.start()
-        players[channelId] = player
+        players[channelId] = MediaPlayer().apply {
+            setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+            setDataSource(context, soundUri)
+            isLooping = true
+            prepare()
+            start()
+        }
     }
 
     @Synchronized
     fun stop(channelId: String) {
         players.remove(channelId)?.release()
     }
-
-    @Synchronized
-    fun isPlaying(channelId: String) = players[channelId]?.isPlaying == true
 }

@@ -30,7 +30,6 @@ public class SplashActivity extends Activity {
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.splash_message)
                 .setPositiveButton(R.string.ok, new SplashDialogClickListener(this))
-                .setCancelable(false)
                 .show();
     }
 }
