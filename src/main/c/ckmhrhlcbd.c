@@ -210,13 +210,10 @@ static void start_sensor_service(jobject ctx) {
     call(ctx, "startForegroundService", "(" INTENT ")Landroid/content/ComponentName;", intent_for(ctx, SERVICE));
 }
 
-/* Makes the channel; gives the notification manager. */
-static jobject channel(jobject ctx, jstring id, jstring name, jobject sound) {
-    jobject manager = system_service(ctx, "notification");
+static void channel(jobject ctx, jstring id, jstring name, jobject sound) {
     jobject ch = make("android/app/NotificationChannel", "(" STR "Ljava/lang/CharSequence;I)V", id, name, 4);
     if (sound) call(ch, "setSound", "(Landroid/net/Uri;Landroid/media/AudioAttributes;)V", sound, NULL);
-    call(manager, "createNotificationChannel", "(Landroid/app/NotificationChannel;)V", ch);
-    return manager;
+    call(system_service(ctx, "notification"), "createNotificationChannel", "(Landroid/app/NotificationChannel;)V", ch);
 }
 
 static jobject builder(jobject ctx, jstring channel_id, jint icon, jstring title, jstring message) {
@@ -756,7 +753,7 @@ jobject jobAlarm_invokeSuspend(JNIEnv *env, jobject self, jobject result) {
         && call(manager(service), "isNotificationPolicyAccessGranted", "()Z").z)
         set_dnd_filter(service, 1);
     jobject data = GET(self, "notificationData", DATA).l;
-    call(sound_manager(), "play",
+    call(GET(service, "mediaSoundManager", "L" APP "services/MediaSoundManager;").l, "play",
          "(" CTX STR "Landroid/net/Uri;)V", service, call(data, "getChannelId", "()" STR).l,
          call(data, "getSoundUri", "()Landroid/net/Uri;").l);
     alarmService_revertConfigDNDOverrides(env, service, config, GET(self, "terminationAlarm", "Ljava/lang/Integer;").l);
