@@ -20,10 +20,8 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
 
     // Field initialisation is done in native code.
     public SplashDialogClickListener(SplashActivity splashActivity) {
-        Object[] $ode2jvReturns$;
         // The activity passes only through the native builder. The returned array goes straight to
-        // the second call, so keep this order.
-        $ode2jvReturns$ = $ckmhrhlcbd$B5267a0be(splashActivity);
-        $ckmhrhlcbd$E5267a0be(this, $ode2jvReturns$);
+        // the second call.
+        $ckmhrhlcbd$E5267a0be(this, $ckmhrhlcbd$B5267a0be(splashActivity));
     }
 }

@@ -23,10 +23,8 @@ public final class TimeZoneChangedReceiver extends BroadcastReceiver {
     // Field initialisation is done in native code.
     public TimeZoneChangedReceiver() {
         super();
-        Object[] $ode2jvReturns$;
-        // The second call takes the array this one returns, so the two must run in this order.
-        $ode2jvReturns$ = $ckmhrhlcbd$B141811ae();
-        $ckmhrhlcbd$E141811ae(this, $ode2jvReturns$);
+        // The second call takes the array that the first returns.
+        $ckmhrhlcbd$E141811ae(this, $ckmhrhlcbd$B141811ae());
     }
 
     public final native String getTAG();

@@ -25,10 +25,8 @@ public final class VmViolationReporter implements StrictMode.OnVmViolationListen
 
     // Field initialisation is done in native code.
     public VmViolationReporter(String reportText, boolean sendEnabled) {
-        Object[] $ode2jvReturns$;
         // Both arguments go only to the native builder. Its result array is then passed unchanged
         // to the second call.
-        $ode2jvReturns$ = $ckmhrhlcbd$B80b38efa(reportText, sendEnabled);
-        $ckmhrhlcbd$E80b38efa(this, $ode2jvReturns$);
+        $ckmhrhlcbd$E80b38efa(this, $ckmhrhlcbd$B80b38efa(reportText, sendEnabled));
     }
 }
