@@ -6,11 +6,11 @@ package com.renlalio.trident.app.frameworks.mobileservices;
 import java.util.Date;
 
 public interface iServiceAdaptorCallback {
-    void onEvent(MSEvent eventType);
+    void onEvent(MSEvent event);
 
     void onError(MSDevice device, int error);
 
     void onTerminate(MSDevice device);
 
-    void onLog(MSLogType deviceType, Date timestamp, String logInfo, String extraData);
+    void onLog(MSLogType logType, Date timestamp, String logInfo, String extraData);
 }

@@ -24,7 +24,7 @@ import com.renlalio.trident.app.frameworks.mobileservices.libre3.MSLibre3Activat
 
 import java.util.Date
 
-class MobileManagerService private constructor(os: Array<Any?>) : Service() {
+class MobileManagerService private constructor(initState: Array<Any?>) : Service() {
     private var binder: LocalBinder? = null
     /**
      * Held as a Lazy so that the ServiceAdaptor and the wake lock are built only on first value
@@ -74,7 +74,7 @@ class MobileManagerService private constructor(os: Array<Any?>) : Service() {
     init {
         // Kotlin runs init blocks and property initializers in declaration order, so this native
         // call runs before serviceAdaptorCallback below exists.
-        `$ckmhrhlcbd$E2cb8a605`(this, os)
+        `$ckmhrhlcbd$E2cb8a605`(this, initState)
     }
 
     external override fun onCreate()
@@ -92,14 +92,14 @@ class MobileManagerService private constructor(os: Array<Any?>) : Service() {
             Loader.l(1877344533)
         }
 
-        external override fun onEvent(eventType: MSEvent)
+        external override fun onEvent(event: MSEvent)
 
         external override fun onError(device: MSDevice, error: Int)
 
         external override fun onTerminate(device: MSDevice)
 
         external override fun onLog(
-            deviceType: MSLogType,
+            logType: MSLogType,
             timestamp: Date,
             logInfo: String,
             extraData: String
